@@ -1,0 +1,87 @@
+package com.cyratra.voice.voicesdk.parser;
+
+import com.cyratra.voice.voicesdk.OnVoiceRecognitionListener;
+import com.cyratra.voice.voicesdk.bean.SettingMpBean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses a result into a SettingMpBean. Operator, operands and value start as null, so the bean
+ * carries null for any of them that is never found.
+ */
+public class SettingMpParser {
+	private OnVoiceRecognitionListener listener = null;
+	private SettingMpBean bean = null;
+	private String operator;// 操作
+	private String operands;
+	private String value;
+	private String broadcastText = "";
+
+	/**
+	 * 构造函数，传入回调接口
+	 */
+	public SettingMpParser(OnVoiceRecognitionListener listener) {
+		this.listener = listener;
+	}
+
+	public void parse(String result) {
+		JSONObject netAsr;
+		JSONObject netNlu;
+		// 首先创建一个json对象
+		try {
+			bean = new SettingMpBean();
+			JSONObject jsonObject = new JSONObject(result);
+			netAsr = jsonObject.getJSONArray("net_asr").getJSONObject(0);
+			netNlu = jsonObject.getJSONArray("net_nlu").getJSONObject(0);
+			if (jsonObject.has("general")) {
+				JSONObject general = netNlu.getJSONObject("general");
+				if (general.has("text")) {
+					broadcastText = general.getString("text");
+				}
+			}
+			JSONObject semantic = netNlu.getJSONObject("semantic");
+			JSONObject intent = semantic.getJSONObject("intent");
+			// A top-level "operator" takes precedence, and the "operands" array is then not read.
+			// Operands and value stay as earlier calls left them.
+			if (intent.has("operator")) {
+				operator = intent.getString("operator");
+			} else {
+				if (intent.has("operands")) {
+					// Only the first array entry is used. An empty array throws and the listener
+					// gets onRecognitionFailure.
+					JSONObject jsonObject1 = intent.getJSONArray("operands").getJSONObject(0);
+					if (jsonObject1.has("operator")) {
+						operator = jsonObject1.getString("operator");
+					}
+					if (jsonObject1.has("operands")) {
+						operands = jsonObject1.getString("operands");
+					}
+					if (jsonObject1.has("value")) {
+						value = jsonObject1.getString("value");
+					}
+				}
+			}
+
+			// 返回主体
+			bean.setRecognition_result(netAsr.getString("recognition_result"));
+			bean.setBroadcast_text(broadcastText);
+			bean.setText(netNlu.getString("text"));
+			bean.setCode(netNlu.getString("code"));
+			bean.setService(netNlu.getString("service"));
+			bean.setOperands(operands);
+			bean.setOperator(operator);
+			bean.setValue(value);
+			if (this.listener != null) {
+				this.listener.onRecognitionResult(result, bean);
+			}
+		} catch (JSONException e) {
+			bean = null;
+			if (this.listener != null) {
+				this.listener.onRecognitionFailure(e);
+			}
+			e.printStackTrace();
+		}
+
+	}
+}

@@ -1,0 +1,25 @@
+package com.lordemex.net.socket.header;
+
+import com.lordemex.utils.Logger;
+
+/**
+ * 数据头[2]
+ */
+public class DefaultXHeader extends XHeader {
+    private Logger logger = Logger.getLogger(DefaultXHeader.class);
+
+    /**
+     * Same fixed flag, version and reserved values as DefaultHeader, plus caller-given ids. Each
+     * construction takes one sequence number and logs it.
+     */
+    public DefaultXHeader(short serviceId, short commandId) {
+        setFlag((byte) 31);
+        setVersion((short) 6);
+        setServiceId(serviceId);
+        setCommandId(commandId);
+        setReserved((short) 0);
+        short seq = SequenceNumberMaker.getInstance().make();
+        setSeqnum(seq);
+        logger.d("DefaultXHeader -> serviceId:%d, commandId:%d, seqNo:%d", serviceId, commandId, seq);
+    }
+}

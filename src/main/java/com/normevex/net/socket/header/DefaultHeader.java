@@ -1,0 +1,19 @@
+package com.normevex.net.socket.header;
+
+import com.normevex.utils.Logger;
+
+/**
+ * Each instance makes one make() call when it is built, so creating a header also uses up a
+ * sequence number.
+ */
+public class DefaultHeader extends Header {
+	
+	private Logger logger = Logger.getLogger(DefaultHeader.class);
+	public DefaultHeader() {
+		this.setVersion((short) 6);
+		this.setFlag((byte) 31);
+		short seqNo = SequenceNumberMaker.getInstance().make();
+		this.setSeqnum(seqNo);
+		this.setReserved((short)0x0000);
+	}
+}
