@@ -235,7 +235,7 @@ public final class RemoteMusicOptionManger {
     public int getMusicSource() {
         // With no implementation this returns 0, the same value as FLG_LOCAL_MUSIC.
         if (optionImp != null) {
-            return optionImp.getPlayMode();
+            return optionImp.getTrackIndex();
         } else {
             return 0;
         }

@@ -178,7 +178,7 @@ public class ResultBroadcaster implements ResultCallback {
 	//模糊地点	location	模糊地点	Strng
 	//系统码	code	系统码	String
 	private void sendReminder(ReminderBean reminderBean){
-		Intent i = new Intent("ACTION_AUDIO");
+		Intent i = new Intent("ACTION_REMINDER");
 		Bundle bundle = new Bundle();
 		bundle.putString("EXTRA_CONTENT",reminderBean.getContent());
 		bundle.putString("EXTRA_TOPIC",reminderBean.getTopic());

@@ -26,7 +26,7 @@ public class VoiceRecognitionCallbackImp implements RecognitionCallback {
     @Override
     public boolean onResult(String json, RecognitionType type) {
         Log.d(TAG, "开始解析数据：" + json);
-        recognizer.handleResult(json, type);
+        recognizer.setResult(json, type);
         // Reports false whatever the dispatcher does with the result.
         return false;
     }

@@ -91,10 +91,6 @@ public class ResultDispatcher {
                     if (defaultHandler != null) {
                         defaultHandler.parse(result);
                     }
-                    // alarm results are also handed to the app manager parser
-                    if (fallbackHandler != null) {
-                        fallbackHandler.parse(result);
-                    }
                     break;
                 case "cn.yunzhisheng.audio":
                     if (audioHandler != null) {
@@ -126,7 +122,6 @@ public class ResultDispatcher {
                     if (musicHandler != null) {
                         musicHandler.parse(result);
                     }
-                    musicHandler.parse(result);
                     break;
                 case "cn.yunzhisheng.news":
                     if (newsHandler != null) {
@@ -149,7 +144,7 @@ public class ResultDispatcher {
                     if (mpSettingHandler != null) {
                         mpSettingHandler.parse(result);
                     }
-                    // falls through to the TV setting parser
+                    break;
                 case "cn.yunzhisheng.setting.tv":
                     if (tvSettingHandler != null) {
                         tvSettingHandler.parse(result);

@@ -34,7 +34,7 @@ public class SettingAirParser {
 			JSONObject jsonObject = new JSONObject(result);
 			netAsr = jsonObject.getJSONArray("net_asr").getJSONObject(0);
 			netNlu = jsonObject.getJSONArray("net_nlu").getJSONObject(0);
-			if (jsonObject.has("general")) {
+			if (netNlu.has("general")) {
 				JSONObject general = netNlu.getJSONObject("general");
 				if (general.has("text")) {
 					broadcastText = general.getString("text");
@@ -50,8 +50,8 @@ public class SettingAirParser {
 				if(jsonObject1.has("operator")){
 					operator = jsonObject1.getString("operator");
 				}
-				if(jsonObject1.has("operations")){
-					operands = jsonObject1.getString("operations");	
+				if(jsonObject1.has("operands")){
+					operands = jsonObject1.getString("operands");	
 				}
 				
 				if(jsonObject1.has("value")){

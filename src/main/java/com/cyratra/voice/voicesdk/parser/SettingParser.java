@@ -44,7 +44,7 @@ public class SettingParser {
 			// Only the first element of net_asr and net_nlu is read. An empty array throws.
 			netAsr = jsonObject.getJSONArray("net_asr").getJSONObject(0);
 			netNlu = jsonObject.getJSONArray("net_nlu").getJSONObject(0);
-			if (jsonObject.has("general")) {
+			if (netNlu.has("general")) {
 				JSONObject general = netNlu.getJSONObject("general");
 				if (general.has("text")) {
 					broadcastText = general.getString("text");
