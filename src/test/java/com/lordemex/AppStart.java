@@ -281,8 +281,11 @@ public class AppStart {
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         canvas.drawColor(Color.WHITE);
-        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (!root.isShown() || root.getContext() != null && root != decor && isOtherActivity(root, activity)) {
+        List<View> windows = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+        windows.remove(decor);
+        windows.add(0, decor);
+        for (View root : windows) {
+            if (!root.isShown() || root != decor && isOtherActivity(root, activity)) {
                 continue;
             }
             if (root != decor) {
@@ -290,8 +293,6 @@ public class AppStart {
                 canvas.drawColor(0x66000000);
             }
             printTexts(root, "   ");
-            int[] at = new int[2];
-            root.getLocationOnScreen(at);
             canvas.save();
             canvas.translate(root == decor ? 0 : (bmp.getWidth() - root.getWidth()) / 2f, root == decor ? 0 : (bmp.getHeight() - root.getHeight()) / 2f);
             root.draw(canvas);

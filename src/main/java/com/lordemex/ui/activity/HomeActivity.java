@@ -680,15 +680,14 @@ public class HomeActivity extends BaseActivity {
                     updataData();
                 }
                 break;
-            // Reconnects if the socket is down, otherwise re-initialises with the stored login
-            // type.
+            // Reconnects if the socket is down, otherwise re-initialises with type 2, as the
+            // other initPad(2) calls do.
             case 20:
                 if (LoginManager.getManager().isLogin()) {
                     if (!SocketManager.getManager().isConnect()) {
                         LoginManager.getManager().getHost(true);
                     } else {
-                        LoginEntity login = LoginManager.getManager().readLoginInfo();
-                        LoginManager.getManager().initPad(login.type);
+                        LoginManager.getManager().initPad(2);
                     }
                 }
                 break;
