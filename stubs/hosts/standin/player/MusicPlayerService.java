@@ -20,8 +20,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.util.Log;
@@ -77,6 +79,7 @@ public class MusicPlayerService extends Service {
     private final Set<Integer> favourites = new HashSet<>();
     private final Set<Integer> downloads = new HashSet<>();
     private final Random random = new Random();
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private Track current = tracks.get(0);
     private boolean playing;
@@ -399,8 +402,17 @@ public class MusicPlayerService extends Service {
         return app != null;
     }
 
-    /** Tells the app the play info, the progress and the music list. */
+    /**
+     * Tells the app the play info, the progress and the music list. Posted, as a player reports
+     * from its own thread once the call that changed its state has returned: a report inside that
+     * call would let the app's listeners call the player again before it is done (SceneActivity's
+     * auto-next switching the source of a song near its end would report that end again, and so on).
+     */
     private void report() {
+        handler.post(this::sendReport);
+    }
+
+    private void sendReport() {
         if (!connected()) {
             return;
         }

@@ -42,7 +42,9 @@ import java.util.List;
  * Steps: tap:ID (a view by its id name, in the top dialog first, then the activity), text:LABEL
  * (tap the view showing that text), type:ID=TEXT, pull:ID (a downward drag), back, wait:MS,
  * allow / deny (answer the last permission request), server:METHOD (a call on the stand-in, e.g.
- * server:endShare), restart (close every screen and launch the app again).
+ * server:endShare), restart (close every screen and launch the app again), tick (the system's
+ * minute broadcast ACTION_TIME_TICK; the app's idle rule reads the wall clock, so let the time pass
+ * with wait:MS first).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -108,7 +110,8 @@ public class AppStart {
                 ActivityController<? extends Activity> c = stack.get(i);
                 if (c.get().isFinishing() || c.get().isDestroyed()) {
                     if (!c.get().isDestroyed()) {
-                        c.pause().stop().destroy();
+                        // Only the top screen is resumed; the ones below were stopped when it opened.
+                        (i == stack.size() - 1 ? c.pause().stop() : c).destroy();
                     }
                     stack.remove(i);
                     if (i == stack.size() && !stack.isEmpty()) {
@@ -169,11 +172,14 @@ public class AppStart {
             case "server":
                 Host.server.getClass().getMethod(arg).invoke(Host.server);
                 break;
+            case "tick":
+                app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+                break;
             case "restart":
-                while (!stack.isEmpty()) {
+                for (boolean isTop = true; !stack.isEmpty(); isTop = false) {
                     ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
                     if (!c.get().isDestroyed()) {
-                        c.pause().stop().destroy();
+                        (isTop ? c.pause().stop() : c).destroy();
                     }
                 }
                 launch();
@@ -248,7 +254,8 @@ public class AppStart {
 
     private static View clickable(View v) {
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-            if (c.hasOnClickListeners()) {
+            // Clickable without a listener: a view that handles the click itself (a TabLayout tab).
+            if (c.hasOnClickListeners() || c.isClickable()) {
                 return c;
             }
         }

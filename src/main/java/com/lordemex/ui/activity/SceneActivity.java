@@ -536,7 +536,7 @@ public class SceneActivity extends BaseActivity{
             case 20:
                 if(LoginManager.getManager().isLogin()){
                     if(!SocketManager.getManager().isConnect())LoginManager.getManager().getHost(true);
-                    else LoginManager.getManager().initPad(LoginManager.getManager().readLoginInfo().type);
+                    else LoginManager.getManager().initPad(4);
                 }
 
                 break;

@@ -58,7 +58,7 @@ public class ConnectionManagerImpl implements IConnectionManager {
             return;
         }
         connecting = true;
-        new Thread(this::doConnect, "OkSocket-connect").start();
+        startThread(this::doConnect, "OkSocket-connect");
     }
 
     private void doConnect() {
@@ -78,11 +78,11 @@ public class ConnectionManagerImpl implements IConnectionManager {
             connecting = false;
             disconnectCause = null;
             socket = s;
-            writer = Executors.newSingleThreadExecutor();
+            writer = Executors.newSingleThreadExecutor(task -> newThread(task, "OkSocket-writer"));
         }
         dispatch(r -> r.onSocketIOThreadStart(ACTION_READ_THREAD_START));
         dispatch(r -> r.onSocketConnectionSuccess(info, ACTION_CONNECTION_SUCCESS));
-        new Thread(() -> read(s), "OkSocket-reader").start();
+        startThread(() -> read(s), "OkSocket-reader");
     }
 
     /**
@@ -201,6 +201,19 @@ public class ConnectionManagerImpl implements IConnectionManager {
         for (SocketActionAdapter receiver : receivers) {
             callback.accept(receiver);
         }
+    }
+
+    /**
+     * Daemon threads, so an open connection does not keep a JVM alive.
+     */
+    static Thread newThread(Runnable task, String name) {
+        Thread thread = new Thread(task, name);
+        thread.setDaemon(true);
+        return thread;
+    }
+
+    static void startThread(Runnable task, String name) {
+        newThread(task, name).start();
     }
 
     private static void closeQuietly(Socket s) {

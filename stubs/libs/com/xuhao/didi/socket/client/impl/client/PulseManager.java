@@ -31,7 +31,7 @@ public class PulseManager {
      */
     public synchronized void pulse() {
         dead();
-        thread = new Thread(this::run, "OkSocket-pulse");
+        thread = ConnectionManagerImpl.newThread(this::run, "OkSocket-pulse");
         thread.start();
     }
 

@@ -1,0 +1,60 @@
+package com.lordemex.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lordemex.Host;
+import com.lordemex.R;
+import com.lordemex.X2App;
+import com.lordemex.manager.LoginManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 19: SceneActivity started directly after a login; the music of a running scene plays on the
+ * music-player stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class SceneActivityTest {
+
+    @Test
+    public void runningSceneMusicPlaysOnThePlayerAndMovesOnNearItsEnd() throws Exception {
+        Host.prepare(true);
+        LoginManager.getManager().login_User_Pass(X2App.getApp().getIMEI(), "123456");
+        assertTrue(Host.runUntil(() -> LoginManager.getManager().isLogin(), 5000));
+        SceneActivity activity = Robolectric.buildActivity(SceneActivity.class).setup().get();
+        RecyclerView tiles = activity.findViewById(R.id.scene_recycler);
+        assertTrue(Host.runUntil(() -> tiles.findViewHolderForAdapterPosition(2) != null, 5000));
+
+        // "Welcome" is bound to music ids 1 and 2; name and artist are the player's, not the server's.
+        tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TextView name = activity.findViewById(R.id.player_name);
+        TextView scene = activity.findViewById(R.id.player_scene_name);
+        assertTrue(Host.runUntil(() -> "Morning Light".contentEquals(name.getText())
+                && "Welcome".contentEquals(scene.getText()), 5000));
+        assertEquals("The Standins", ((TextView) activity.findViewById(R.id.player_artist)).getText().toString());
+        assertTrue(activity.findViewById(R.id.player_iv_play).isSelected());
+
+        // Dragged to 2 s before the end the song goes on; with 1.4 s left the next one starts.
+        SeekBar seek = activity.findViewById(R.id.player_seek);
+        assertEquals(200000, seek.getMax());
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seek).getOnSeekBarChangeListener();
+        drag.onProgressChanged(seek, 198000, true);
+        Host.run(300);
+        assertEquals(198000, seek.getProgress());
+        assertEquals("Morning Light", name.getText().toString());
+        drag.onProgressChanged(seek, 198600, true);
+        assertTrue(Host.runUntil(() -> "Evening Rain".contentEquals(name.getText()), 3000));
+    }
+}
