@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,10 +149,13 @@ public class AppStart {
                 break;
             case "back":
                 Dialog dialog = topDialog();
-                if (dialog != null) {
-                    dialog.onBackPressed();
-                } else {
-                    activity.onBackPressed();
+                for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                    KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+                    if (dialog != null) {
+                        dialog.dispatchKeyEvent(key);
+                    } else {
+                        activity.dispatchKeyEvent(key);
+                    }
                 }
                 break;
             case "wait":

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.lordemex.Host;
 import com.lordemex.R;
@@ -126,11 +129,15 @@ public class MultiActivityEventsTest {
         post(new ShareEvent(3).setGroup(group));
         post(new ShareEvent(12).setGroupModeList(modes("Reading")));
         for (String control : new String[] {"All on", "Reading"}) {
-            ShadowDialog.reset();
+            Dialog before = ShadowDialog.getLatestDialog();
             ScreenText.tap(main, control);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            assertTrue(control, ShadowDialog.getLatestDialog() instanceof SocketDialog);
-            assertEquals(1, ShadowDialog.getShownDialogs().size());
+            assertTrue(control, ShadowDialog.getLatestDialog() != before
+                    && ShadowDialog.getLatestDialog() instanceof SocketDialog);
+        }
+        // A request would have shown its progress alert at once.
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof SweetAlertDialog);
         }
     }
 

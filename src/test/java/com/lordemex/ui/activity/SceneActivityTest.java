@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lordemex.Host;
 import com.lordemex.R;
 import com.lordemex.X2App;
+import com.lordemex.entity.PadShareEntity;
 import com.lordemex.manager.LoginManager;
 
 import org.junit.Test;
@@ -22,14 +23,14 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 19: SceneActivity started directly after a login; the music of a running scene plays on the
- * music-player stand-in.
+ * music-player stand-in, and a share change reloads the scene tiles.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class SceneActivityTest {
 
     @Test
-    public void runningSceneMusicPlaysOnThePlayerAndMovesOnNearItsEnd() throws Exception {
+    public void runningSceneMusicPlaysOnThePlayerMovesOnNearItsEndAndScenesReload() throws Exception {
         Host.prepare(true);
         LoginManager.getManager().login_User_Pass(X2App.getApp().getIMEI(), "123456");
         assertTrue(Host.runUntil(() -> LoginManager.getManager().isLogin(), 5000));
@@ -56,5 +57,12 @@ public class SceneActivityTest {
         assertEquals("Morning Light", name.getText().toString());
         drag.onProgressChanged(seek, 198600, true);
         assertTrue(Host.runUntil(() -> "Evening Rain".contentEquals(name.getText()), 3000));
+
+        // The reload after a share change asks for scenes only: "Night light" has left the share.
+        PadShareEntity before = X2App.getApp().getShareInfo();
+        Host.server.changeShare();
+        assertTrue(Host.runUntil(() -> X2App.getApp().getShareInfo() != before, 5000));
+        Host.run(200);
+        assertEquals(2, tiles.getAdapter().getItemCount());
     }
 }
