@@ -3,9 +3,15 @@ package com.lordemex.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lordemex.Host;
@@ -22,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,5 +110,66 @@ public class MultiActivityTest {
         dialog.findViewById(R.id.submit).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(Host.runUntil(() -> "Online".contentEquals(status.getText()), 10000));
+    }
+
+    @Test
+    public void tappedModeSwitchesTheGroupToIt() {
+        ScreenText.tap(main, "Reading");
+        String changed = app.getString(R.string.public_group_mode_success);
+        assertTrue(Host.runUntil(() -> ScreenText.ofDialog().contains(changed), 5000));
+        assertTrue(Host.runUntil(() -> marked("Reading") && !marked("All on"), 5000));
+    }
+
+    @Test
+    public void automaticSceneTapTurnsItOn() {
+        main.findViewById(R.id.ll_left_scene).performClick();
+        Host.run(100);
+        ScreenText.tap(main, "Night light");
+        String on = app.getString(R.string.scene_auto_run_start);
+        assertTrue(Host.runUntil(() -> ScreenText.ofDialog().contains(on), 5000));
+    }
+
+    @Test
+    public void pullToRefreshReloadsAndFinishes() {
+        ViewGroup refresh = main.findViewById(R.id.refreshLayout);
+        long down = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 600; y += 40) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, 100, 600, 0));
+        View header = refresh.getChildAt(0);
+        assertTrue(header.isShown());
+        assertTrue(Host.runUntil(() -> !header.isShown(), 5000));
+    }
+
+    @Test
+    public void logoutAsksThenGoesBackToTheSetupScreenWithTheLoginCleared() {
+        main.findViewById(R.id.iv_home_back).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.run(100);
+        assertFalse(LoginManager.getManager().isLogin());
+        assertTrue(main.isFinishing());
+        assertEquals(InitlazeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void serverPushesShowOnScreen() {
+        main.findViewById(R.id.ll_left_scene).performClick();
+        Host.server.changeShare();
+        assertTrue(Host.runUntil(() -> !ScreenText.of(main).contains("Night light"), 5000));
+        Host.server.endShare();
+        assertTrue(Host.runUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_token_reconfig) != null, 5000));
+        Host.server.kickOut();
+        assertTrue(Host.runUntil(() -> !LoginManager.getManager().isLogin(), 5000));
+    }
+
+    @Test
+    public void expiredTokenShowsItsDialogThenLogsOut() {
+        Host.server.expireToken();
+        assertTrue(Host.runUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_token_reconfig) != null, 5000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_token_reconfig).performClick();
+        assertFalse(LoginManager.getManager().isLogin());
+        assertTrue(main.isFinishing());
     }
 }
