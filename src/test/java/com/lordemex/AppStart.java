@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -40,7 +42,8 @@ import java.util.List;
  * given in the environment variable STEPS (space separated). After the launch and after each step it
  * prints the texts the screen shows and saves a PNG of it under target/screens/ (or $SCREENS).
  * <p>
- * Steps: tap:ID (a view by its id name, in the top dialog first, then the activity), text:LABEL
+ * Steps: tap:ID (a view by its id name, in the top dialog first, then the activity; tap:ID*N taps it
+ * N times, 150 ms apart), open:NAME (starts com.lordemex.ui.activity.NAME by explicit intent), text:LABEL
  * (tap the view showing that text), type:ID=TEXT, pull:ID (a downward drag), back, wait:MS,
  * allow / deny (answer the last permission request), server:METHOD (a call on the stand-in, e.g.
  * server:endShare), restart (close every screen and launch the app again), tick (the system's
@@ -136,7 +139,13 @@ public class AppStart {
         Activity activity = top().get();
         switch (verb) {
             case "tap":
-                clickable(find(arg)).performClick();
+                int times = arg.contains("*") ? Integer.parseInt(arg.substring(arg.indexOf('*') + 1)) : 1;
+                for (int i = 0; i < times; i++) {
+                    if (i > 0) {
+                        Host.run(150);
+                    }
+                    clickable(find(arg.contains("*") ? arg.substring(0, arg.indexOf('*')) : arg)).performClick();
+                }
                 break;
             case "text":
                 clickable(findText(arg)).performClick();
@@ -178,6 +187,14 @@ public class AppStart {
                 break;
             case "tick":
                 app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+                break;
+            case "open":
+                // As the system's "am start -n": an activity of the manifest by explicit intent.
+                Intent explicit = new Intent().setClassName(app, "com.lordemex.ui.activity." + arg).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (app.getPackageManager().resolveActivity(explicit, 0) == null) {
+                    throw new IllegalArgumentException("no activity " + arg + " in the manifest");
+                }
+                open(explicit);
                 break;
             case "restart":
                 for (boolean isTop = true; !stack.isEmpty(); isTop = false) {
@@ -322,9 +339,19 @@ public class AppStart {
         System.out.println("-- png: " + out.getPath());
     }
 
+    /** The window of a screen below, or of a dialog that a screen below shows (hidden behind it on a device). */
     private boolean isOtherActivity(View root, Activity activity) {
         for (ActivityController<? extends Activity> c : stack) {
             if (c.get() != activity && c.get().getWindow().getDecorView() == root) {
+                return true;
+            }
+        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context owner = d.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (d.getWindow().getDecorView() == root && owner instanceof Activity && owner != activity) {
                 return true;
             }
         }
