@@ -139,12 +139,12 @@ public class AppStart {
         Activity activity = top().get();
         switch (verb) {
             case "tap":
-                int times = arg.contains("*") ? Integer.parseInt(arg.substring(arg.indexOf('*') + 1)) : 1;
-                for (int i = 0; i < times; i++) {
+                String[] tap = arg.split("\\*");
+                for (int i = 0; i < (tap.length > 1 ? Integer.parseInt(tap[1]) : 1); i++) {
                     if (i > 0) {
                         Host.run(150);
                     }
-                    clickable(find(arg.contains("*") ? arg.substring(0, arg.indexOf('*')) : arg)).performClick();
+                    clickable(find(tap[0])).performClick();
                 }
                 break;
             case "text":
