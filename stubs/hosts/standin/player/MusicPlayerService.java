@@ -150,12 +150,12 @@ public class MusicPlayerService extends Service {
         }
 
         @Override
-        public void resume() { // setFavourite()
+        public void release() { // setFavourite()
             favourites.add(current.id);
         }
 
         @Override
-        public void clearQueue() { // cancelFavourite()
+        public void skipToNext() { // cancelFavourite()
             favourites.remove(current.id);
         }
 
@@ -165,34 +165,34 @@ public class MusicPlayerService extends Service {
         }
 
         @Override
-        public int getSessionId() { // getMaxVolume()
+        public int getCurrentPosition() { // getMaxVolume()
             return MAX_VOLUME;
         }
 
         @Override
-        public int getState() { // getVolume()
+        public int getProgress() { // getVolume()
             return volume;
         }
 
         @Override
-        public void setVolume(int musicId) { // playByMusicId(musicId)
+        public void seekTo(int musicId) { // playByMusicId(musicId)
             select(find(musicId));
         }
 
         @Override
-        public void setRepeatMode(int newSource) { // doSwitchSource(mode)
+        public void setVolume(int newSource) { // doSwitchSource(mode)
             switchSource(newSource);
         }
 
         @Override
-        public void seekTo(int index) { // playByIndex(index)
+        public void setMode(int index) { // playByIndex(index)
             if (index >= 0 && index < tracks.size()) {
                 select(tracks.get(index));
             }
         }
 
         @Override
-        public void setSpeed(int mode) { // setEQMode(mode)
+        public void setRepeatMode(int mode) { // setEQMode(mode)
             eqMode = mode;
             report();
         }
@@ -203,13 +203,13 @@ public class MusicPlayerService extends Service {
         }
 
         @Override
-        public void setEqualizer(int mode) { // setPlayMode(mode)
+        public void setShuffleMode(int mode) { // setPlayMode(mode)
             playMode = mode;
             report();
         }
 
         @Override
-        public void setFadeDuration(int pos) { // seek(pos)
+        public void setPitch(int pos) { // seek(pos)
             position = pos;
             if (connected()) {
                 sendProgress();
@@ -217,7 +217,7 @@ public class MusicPlayerService extends Service {
         }
 
         @Override
-        public void setBalance(int newVolume) { // setVolume(volume)
+        public void setSpeed(int newVolume) { // setVolume(volume)
             volume = newVolume;
         }
 
@@ -234,59 +234,59 @@ public class MusicPlayerService extends Service {
         }
 
         @Override
-        public void setOptionPair(String musicId, String musicName) { // playCustomMusic(musicId, musicName)
+        public void setSourceWithTitle(String musicId, String musicName) { // playCustomMusic(musicId, musicName)
             select(new Track(Integer.parseInt(musicId), musicName, "", "", "", DEFAULT_DURATION));
         }
 
         @Override
-        public void setOptions(String trackName, String description, String coverUrlLarge, String albumName,
+        public void setSourceDetails(String trackName, String description, String coverUrlLarge, String albumName,
                                String downloadUrl, String id) { // playXMLYMusic(...)
             source = FLG_LOCAL_XMLY;
             select(new Track(Integer.parseInt(id), trackName, "", albumName, downloadUrl, DEFAULT_DURATION));
         }
 
         @Override
-        public boolean isEnabled() { // getPlayState()
+        public boolean isPlaying() { // getPlayState()
             return playing;
         }
 
         @Override
-        public int getMaxVolume() { // getMusicSource()
+        public int getTrackIndex() { // getMusicSource()
             return source;
         }
 
         @Override
-        public String getOptionName(int count) { // getMusicList(count)
+        public String getTrackName(int count) { // getMusicList(count)
             return listJson(count);
         }
 
         @Override
-        public void reset() { // openMute(): the mute switch
+        public void clearQueue() { // openMute(): the mute switch
             muted = !muted;
         }
 
         @Override
-        public void save() { // cancelMute()
+        public void requestFocus() { // cancelMute()
             muted = false;
         }
 
         @Override
-        public void load() { // download()
+        public void abandonFocus() { // download()
             downloads.add(current.id);
         }
 
         @Override
-        public void refresh() { // shutDown()
+        public void mute() { // shutDown()
             setPlaying(false);
         }
 
         @Override
-        public void lock() { // playRandomMusic()
+        public void unmute() { // playRandomMusic()
             select(tracks.get(random.nextInt(tracks.size())));
         }
 
         @Override
-        public void unlock() { // playFavouriteMusic()
+        public void showNotification() { // playFavouriteMusic()
             for (Track t : tracks) {
                 if (favourites.contains(t.id)) {
                     source = FLG_LOCAL_FAVORITE;
@@ -297,44 +297,44 @@ public class MusicPlayerService extends Service {
         }
 
         @Override
-        public void release() { // playLocalMusic()
+        public void hideNotification() { // playLocalMusic()
             source = FLG_LOCAL_MUSIC;
             select(tracks.get(0));
         }
 
         @Override
-        public void mute() { // playRandomXMLY()
+        public void registerListener() { // playRandomXMLY()
             source = FLG_LOCAL_XMLY;
             select(tracks.get(random.nextInt(tracks.size())));
         }
 
         @Override
-        public void unmute() { // backHome()
+        public void unregisterListener() { // backHome()
             screen = "home";
         }
 
         @Override
-        public void skipIntro() { // openBluetooth()
+        public void saveState() { // openBluetooth()
             switchSource(FLG_LOCAL_BT);
         }
 
         @Override
-        public void rewind() { // closeBluetooth()
+        public void restoreState() { // closeBluetooth()
             switchSource(FLG_LOCAL_MUSIC);
         }
 
         @Override
-        public void fastForward() { // openSettings()
+        public void startService() { // openSettings()
             screen = "settings";
         }
 
         @Override
-        public void toggleShuffle() { // openAUX()
+        public void stopService() { // openAUX()
             switchSource(FLG_LOCAL_AUX);
         }
 
         @Override
-        public void toggleRepeat() { // closeAUX()
+        public void refresh() { // closeAUX()
             switchSource(FLG_LOCAL_MUSIC);
         }
     };

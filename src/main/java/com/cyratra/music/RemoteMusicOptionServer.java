@@ -64,7 +64,7 @@ public interface RemoteMusicOptionServer extends IInterface {
                     break;
                 case 4:
                     data.enforceInterface(DESCRIPTOR);
-                    resume();
+                    release();
                     break;
                 case 5:
                     data.enforceInterface(DESCRIPTOR);
@@ -76,7 +76,7 @@ public interface RemoteMusicOptionServer extends IInterface {
                     break;
                 case 7:
                     data.enforceInterface(DESCRIPTOR);
-                    clearQueue();
+                    skipToNext();
                     break;
                 case 8: {
                     data.enforceInterface(DESCRIPTOR);
@@ -87,33 +87,33 @@ public interface RemoteMusicOptionServer extends IInterface {
                 }
                 case 9: {
                     data.enforceInterface(DESCRIPTOR);
-                    int result = getSessionId();
+                    int result = getCurrentPosition();
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
                 case 10: {
                     data.enforceInterface(DESCRIPTOR);
-                    int result = getState();
+                    int result = getProgress();
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
                 case 11:
                     data.enforceInterface(DESCRIPTOR);
-                    setVolume(data.readInt());
+                    seekTo(data.readInt());
                     break;
                 case 12:
                     data.enforceInterface(DESCRIPTOR);
-                    setRepeatMode(data.readInt());
+                    setVolume(data.readInt());
                     break;
                 case 13:
                     data.enforceInterface(DESCRIPTOR);
-                    seekTo(data.readInt());
+                    setMode(data.readInt());
                     break;
                 case 14:
                     data.enforceInterface(DESCRIPTOR);
-                    setSpeed(data.readInt());
+                    setRepeatMode(data.readInt());
                     break;
                 case 15: {
                     data.enforceInterface(DESCRIPTOR);
@@ -124,15 +124,15 @@ public interface RemoteMusicOptionServer extends IInterface {
                 }
                 case 16:
                     data.enforceInterface(DESCRIPTOR);
-                    setEqualizer(data.readInt());
+                    setShuffleMode(data.readInt());
                     break;
                 case 17:
                     data.enforceInterface(DESCRIPTOR);
-                    setFadeDuration(data.readInt());
+                    setPitch(data.readInt());
                     break;
                 case 18:
                     data.enforceInterface(DESCRIPTOR);
-                    setBalance(data.readInt());
+                    setSpeed(data.readInt());
                     break;
                 case 19:
                     data.enforceInterface(DESCRIPTOR);
@@ -140,88 +140,88 @@ public interface RemoteMusicOptionServer extends IInterface {
                     break;
                 case 20:
                     data.enforceInterface(DESCRIPTOR);
-                    setOptionPair(data.readString(), data.readString());
+                    setSourceWithTitle(data.readString(), data.readString());
                     break;
                 case 21:
                     data.enforceInterface(DESCRIPTOR);
-                    setOptions(data.readString(), data.readString(), data.readString(), data.readString(), data.readString(), data.readString());
+                    setSourceDetails(data.readString(), data.readString(), data.readString(), data.readString(), data.readString(), data.readString());
                     break;
                 case 22: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean result = isEnabled();
+                    boolean result = isPlaying();
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
                 case 23: {
                     data.enforceInterface(DESCRIPTOR);
-                    int result = getMaxVolume();
+                    int result = getTrackIndex();
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
                 case 24: {
                     data.enforceInterface(DESCRIPTOR);
-                    String result = getOptionName(data.readInt());
+                    String result = getTrackName(data.readInt());
                     reply.writeNoException();
                     reply.writeString(result);
                     return true;
                 }
                 case 25:
                     data.enforceInterface(DESCRIPTOR);
-                    reset();
+                    clearQueue();
                     break;
                 case 26:
                     data.enforceInterface(DESCRIPTOR);
-                    save();
+                    requestFocus();
                     break;
                 case 27:
                     data.enforceInterface(DESCRIPTOR);
-                    load();
+                    abandonFocus();
                     break;
                 case 28:
                     data.enforceInterface(DESCRIPTOR);
-                    refresh();
+                    mute();
                     break;
                 case 29:
                     data.enforceInterface(DESCRIPTOR);
-                    lock();
+                    unmute();
                     break;
                 case 30:
                     data.enforceInterface(DESCRIPTOR);
-                    unlock();
+                    showNotification();
                     break;
                 case 31:
                     data.enforceInterface(DESCRIPTOR);
-                    release();
+                    hideNotification();
                     break;
                 case 32:
                     data.enforceInterface(DESCRIPTOR);
-                    mute();
+                    registerListener();
                     break;
                 case 33:
                     data.enforceInterface(DESCRIPTOR);
-                    unmute();
+                    unregisterListener();
                     break;
                 case 34:
                     data.enforceInterface(DESCRIPTOR);
-                    skipIntro();
+                    saveState();
                     break;
                 case 35:
                     data.enforceInterface(DESCRIPTOR);
-                    rewind();
+                    restoreState();
                     break;
                 case 36:
                     data.enforceInterface(DESCRIPTOR);
-                    fastForward();
+                    startService();
                     break;
                 case 37:
                     data.enforceInterface(DESCRIPTOR);
-                    toggleShuffle();
+                    stopService();
                     break;
                 case 38:
                     data.enforceInterface(DESCRIPTOR);
-                    toggleRepeat();
+                    refresh();
                     break;
                 default:
                     // Unknown codes go to Binder's default handling.
@@ -313,7 +313,7 @@ public interface RemoteMusicOptionServer extends IInterface {
             }
 
             @Override
-            public void resume() throws RemoteException {
+            public void release() throws RemoteException {
                 send(4);
             }
 
@@ -328,7 +328,7 @@ public interface RemoteMusicOptionServer extends IInterface {
             }
 
             @Override
-            public void clearQueue() throws RemoteException {
+            public void skipToNext() throws RemoteException {
                 send(7);
             }
 
@@ -338,32 +338,32 @@ public interface RemoteMusicOptionServer extends IInterface {
             }
 
             @Override
-            public int getSessionId() throws RemoteException {
+            public int getCurrentPosition() throws RemoteException {
                 return askInt(9);
             }
 
             @Override
-            public int getState() throws RemoteException {
+            public int getProgress() throws RemoteException {
                 return askInt(10);
             }
 
             @Override
-            public void setVolume(int value) throws RemoteException {
+            public void seekTo(int value) throws RemoteException {
                 sendInt(11, value);
             }
 
             @Override
-            public void setRepeatMode(int value) throws RemoteException {
+            public void setVolume(int value) throws RemoteException {
                 sendInt(12, value);
             }
 
             @Override
-            public void seekTo(int value) throws RemoteException {
+            public void setMode(int value) throws RemoteException {
                 sendInt(13, value);
             }
 
             @Override
-            public void setSpeed(int value) throws RemoteException {
+            public void setRepeatMode(int value) throws RemoteException {
                 sendInt(14, value);
             }
 
@@ -373,17 +373,17 @@ public interface RemoteMusicOptionServer extends IInterface {
             }
 
             @Override
-            public void setEqualizer(int value) throws RemoteException {
+            public void setShuffleMode(int value) throws RemoteException {
                 sendInt(16, value);
             }
 
             @Override
-            public void setFadeDuration(int value) throws RemoteException {
+            public void setPitch(int value) throws RemoteException {
                 sendInt(17, value);
             }
 
             @Override
-            public void setBalance(int value) throws RemoteException {
+            public void setSpeed(int value) throws RemoteException {
                 sendInt(18, value);
             }
 
@@ -395,7 +395,7 @@ public interface RemoteMusicOptionServer extends IInterface {
             }
 
             @Override
-            public void setOptionPair(String first, String second) throws RemoteException {
+            public void setSourceWithTitle(String first, String second) throws RemoteException {
                 Parcel data = request();
                 data.writeString(first);
                 data.writeString(second);
@@ -403,7 +403,7 @@ public interface RemoteMusicOptionServer extends IInterface {
             }
 
             @Override
-            public void setOptions(String source, String id, String title, String artist, String album, String art) throws RemoteException {
+            public void setSourceDetails(String source, String id, String title, String artist, String album, String art) throws RemoteException {
                 Parcel data = request();
                 data.writeString(source);
                 data.writeString(id);
@@ -415,17 +415,17 @@ public interface RemoteMusicOptionServer extends IInterface {
             }
 
             @Override
-            public boolean isEnabled() throws RemoteException {
+            public boolean isPlaying() throws RemoteException {
                 return askInt(22) != 0;
             }
 
             @Override
-            public int getMaxVolume() throws RemoteException {
+            public int getTrackIndex() throws RemoteException {
                 return askInt(23);
             }
 
             @Override
-            public String getOptionName(int index) throws RemoteException {
+            public String getTrackName(int index) throws RemoteException {
                 Parcel data = request();
                 data.writeInt(index);
                 Parcel reply = transact(24, data);
@@ -437,72 +437,72 @@ public interface RemoteMusicOptionServer extends IInterface {
             }
 
             @Override
-            public void reset() throws RemoteException {
+            public void clearQueue() throws RemoteException {
                 send(25);
             }
 
             @Override
-            public void save() throws RemoteException {
+            public void requestFocus() throws RemoteException {
                 send(26);
             }
 
             @Override
-            public void load() throws RemoteException {
+            public void abandonFocus() throws RemoteException {
                 send(27);
             }
 
             @Override
-            public void refresh() throws RemoteException {
+            public void mute() throws RemoteException {
                 send(28);
             }
 
             @Override
-            public void lock() throws RemoteException {
+            public void unmute() throws RemoteException {
                 send(29);
             }
 
             @Override
-            public void unlock() throws RemoteException {
+            public void showNotification() throws RemoteException {
                 send(30);
             }
 
             @Override
-            public void release() throws RemoteException {
+            public void hideNotification() throws RemoteException {
                 send(31);
             }
 
             @Override
-            public void mute() throws RemoteException {
+            public void registerListener() throws RemoteException {
                 send(32);
             }
 
             @Override
-            public void unmute() throws RemoteException {
+            public void unregisterListener() throws RemoteException {
                 send(33);
             }
 
             @Override
-            public void skipIntro() throws RemoteException {
+            public void saveState() throws RemoteException {
                 send(34);
             }
 
             @Override
-            public void rewind() throws RemoteException {
+            public void restoreState() throws RemoteException {
                 send(35);
             }
 
             @Override
-            public void fastForward() throws RemoteException {
+            public void startService() throws RemoteException {
                 send(36);
             }
 
             @Override
-            public void toggleShuffle() throws RemoteException {
+            public void stopService() throws RemoteException {
                 send(37);
             }
 
             @Override
-            public void toggleRepeat() throws RemoteException {
+            public void refresh() throws RemoteException {
                 send(38);
             }
         }
@@ -514,74 +514,74 @@ public interface RemoteMusicOptionServer extends IInterface {
 
     void stop() throws RemoteException;
 
-    void resume() throws RemoteException;
+    void release() throws RemoteException;
 
     void next() throws RemoteException;
 
     void previous() throws RemoteException;
 
-    void clearQueue() throws RemoteException;
+    void skipToNext() throws RemoteException;
 
     int getDuration() throws RemoteException;
 
-    int getSessionId() throws RemoteException;
+    int getCurrentPosition() throws RemoteException;
 
-    int getState() throws RemoteException;
-
-    void setVolume(int value) throws RemoteException;
-
-    void setRepeatMode(int value) throws RemoteException;
+    int getProgress() throws RemoteException;
 
     void seekTo(int value) throws RemoteException;
 
-    void setSpeed(int value) throws RemoteException;
+    void setVolume(int value) throws RemoteException;
+
+    void setMode(int value) throws RemoteException;
+
+    void setRepeatMode(int value) throws RemoteException;
 
     int getVolume() throws RemoteException;
 
-    void setEqualizer(int value) throws RemoteException;
+    void setShuffleMode(int value) throws RemoteException;
 
-    void setFadeDuration(int value) throws RemoteException;
+    void setPitch(int value) throws RemoteException;
 
-    void setBalance(int value) throws RemoteException;
+    void setSpeed(int value) throws RemoteException;
 
     void setSource(String source) throws RemoteException;
 
-    void setOptionPair(String first, String second) throws RemoteException;
+    void setSourceWithTitle(String first, String second) throws RemoteException;
 
-    void setOptions(String source, String id, String title, String artist, String album, String art) throws RemoteException;
+    void setSourceDetails(String source, String id, String title, String artist, String album, String art) throws RemoteException;
 
-    boolean isEnabled() throws RemoteException;
+    boolean isPlaying() throws RemoteException;
 
-    int getMaxVolume() throws RemoteException;
+    int getTrackIndex() throws RemoteException;
 
-    String getOptionName(int index) throws RemoteException;
+    String getTrackName(int index) throws RemoteException;
 
-    void reset() throws RemoteException;
+    void clearQueue() throws RemoteException;
 
-    void save() throws RemoteException;
+    void requestFocus() throws RemoteException;
 
-    void load() throws RemoteException;
-
-    void refresh() throws RemoteException;
-
-    void lock() throws RemoteException;
-
-    void unlock() throws RemoteException;
-
-    void release() throws RemoteException;
+    void abandonFocus() throws RemoteException;
 
     void mute() throws RemoteException;
 
     void unmute() throws RemoteException;
 
-    void skipIntro() throws RemoteException;
+    void showNotification() throws RemoteException;
 
-    void rewind() throws RemoteException;
+    void hideNotification() throws RemoteException;
 
-    void fastForward() throws RemoteException;
+    void registerListener() throws RemoteException;
 
-    void toggleShuffle() throws RemoteException;
+    void unregisterListener() throws RemoteException;
 
-    void toggleRepeat() throws RemoteException;
+    void saveState() throws RemoteException;
+
+    void restoreState() throws RemoteException;
+
+    void startService() throws RemoteException;
+
+    void stopService() throws RemoteException;
+
+    void refresh() throws RemoteException;
 
 }

@@ -144,7 +144,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     public void release() {
         if (remoteService != null) {
             try {
-                remoteService.resume();
+                remoteService.release();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -174,7 +174,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     public void skipToNext() {
         if (remoteService != null) {
             try {
-                remoteService.clearQueue();
+                remoteService.skipToNext();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -200,7 +200,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     public int getCurrentPosition() {
         if (remoteService != null) {
             try {
-                return remoteService.getSessionId();
+                return remoteService.getCurrentPosition();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return 0;
@@ -212,7 +212,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     public int getProgress() {
         if (remoteService != null) {
             try {
-                return remoteService.getState();
+                return remoteService.getProgress();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return 0;
@@ -224,7 +224,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     public void seekTo(int position) {
         if (remoteService != null) {
             try {
-                remoteService.setVolume(position);
+                remoteService.seekTo(position);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -234,7 +234,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     public void setVolume(int volume) {
         if (remoteService != null) {
             try {
-                remoteService.setRepeatMode(volume);
+                remoteService.setVolume(volume);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -244,7 +244,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     public void setMode(int mode) {
         if (remoteService != null) {
             try {
-                remoteService.seekTo(mode);
+                remoteService.setMode(mode);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -254,7 +254,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     public void setRepeatMode(int mode) {
         if (remoteService != null) {
             try {
-                remoteService.setSpeed(mode);
+                remoteService.setRepeatMode(mode);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -276,7 +276,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     public void setShuffleMode(int mode) {
         if (remoteService != null) {
             try {
-                remoteService.setEqualizer(mode);
+                remoteService.setShuffleMode(mode);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -286,7 +286,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     public void setPitch(int pitch) {
         if (remoteService != null) {
             try {
-                remoteService.setFadeDuration(pitch);
+                remoteService.setPitch(pitch);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -296,7 +296,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     public void setSpeed(int speed) {
         if (remoteService != null) {
             try {
-                remoteService.setBalance(speed);
+                remoteService.setSpeed(speed);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -316,7 +316,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     public void setSourceWithTitle(String source, String title) {
         if (remoteService != null) {
             try {
-                remoteService.setOptionPair(source, title);
+                remoteService.setSourceWithTitle(source, title);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -326,7 +326,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     public void setSourceDetails(String source, String id, String title, String artist, String album, String art) {
         if (remoteService != null) {
             try {
-                remoteService.setOptions(source, id, title, artist, album, art);
+                remoteService.setSourceDetails(source, id, title, artist, album, art);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -337,7 +337,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
         // Returns false when disconnected or when the call fails.
         if (remoteService != null) {
             try {
-                return remoteService.isEnabled();
+                return remoteService.isPlaying();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return false;
@@ -349,7 +349,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     public int getTrackIndex() {
         if (remoteService != null) {
             try {
-                return remoteService.getMaxVolume();
+                return remoteService.getTrackIndex();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return 0;
@@ -363,7 +363,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
         // from the remote side.
         if (remoteService != null) {
             try {
-                return remoteService.getOptionName(index);
+                return remoteService.getTrackName(index);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return "";
@@ -375,7 +375,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     public void clearQueue() {
         if (remoteService != null) {
             try {
-                remoteService.reset();
+                remoteService.clearQueue();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -385,7 +385,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     public void requestFocus() {
         if (remoteService != null) {
             try {
-                remoteService.save();
+                remoteService.requestFocus();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -395,7 +395,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     public void abandonFocus() {
         if (remoteService != null) {
             try {
-                remoteService.load();
+                remoteService.abandonFocus();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -405,7 +405,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     public void mute() {
         if (remoteService != null) {
             try {
-                remoteService.refresh();
+                remoteService.mute();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -415,7 +415,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     public void unmute() {
         if (remoteService != null) {
             try {
-                remoteService.lock();
+                remoteService.unmute();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -425,7 +425,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     public void showNotification() {
         if (remoteService != null) {
             try {
-                remoteService.unlock();
+                remoteService.showNotification();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -435,7 +435,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     public void hideNotification() {
         if (remoteService != null) {
             try {
-                remoteService.release();
+                remoteService.hideNotification();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -445,7 +445,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     public void registerListener() {
         if (remoteService != null) {
             try {
-                remoteService.mute();
+                remoteService.registerListener();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -455,7 +455,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     public void unregisterListener() {
         if (remoteService != null) {
             try {
-                remoteService.unmute();
+                remoteService.unregisterListener();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -465,7 +465,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     public void saveState() {
         if (remoteService != null) {
             try {
-                remoteService.skipIntro();
+                remoteService.saveState();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -475,7 +475,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     public void restoreState() {
         if (remoteService != null) {
             try {
-                remoteService.rewind();
+                remoteService.restoreState();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -485,7 +485,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     public void startService() {
         if (remoteService != null) {
             try {
-                remoteService.fastForward();
+                remoteService.startService();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -495,7 +495,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     public void stopService() {
         if (remoteService != null) {
             try {
-                remoteService.toggleShuffle();
+                remoteService.stopService();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -505,7 +505,7 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
     public void refresh() {
         if (remoteService != null) {
             try {
-                remoteService.toggleRepeat();
+                remoteService.refresh();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

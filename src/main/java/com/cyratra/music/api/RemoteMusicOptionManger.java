@@ -112,7 +112,9 @@ public final class RemoteMusicOptionManger {
     public static RemoteMusicOptionManger getInstance(Context context) {
         if (instance == null) {
             synchronized (RemoteMusicOptionManger.class) {
-                instance = new RemoteMusicOptionManger(context.getApplicationContext());
+                if (instance == null) {
+                    instance = new RemoteMusicOptionManger(context.getApplicationContext());
+                }
             }
         }
 
