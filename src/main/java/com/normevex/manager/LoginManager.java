@@ -146,7 +146,8 @@ public class LoginManager extends BaseManager {
 
     /**
      * The request carries the app UUID. A body code of 0 goes to onSuccess. Any other code goes to
-     * onFailed with the server's code and message. A transport failure goes to onError.
+     * onFailed with the server's code and message. A non-200 status goes to onTimeOut. A transport
+     * failure goes to onError.
      */
     public void login(int loginType, String loginCode1, String loginCode2, final LoginCallback callback) {
         final login_req req = new login_req(loginType, loginCode1, loginCode2, X2App.getApp().UUID);
@@ -161,9 +162,10 @@ public class LoginManager extends BaseManager {
             @Override
             public void onResponse(Call<login_res> call, Response<login_res> response) {
                 super.onResponse(call, response);
-                // A non-200 status is only logged, and the callback is not called.
+                // A non-200 status is logged and ends in onTimeOut.
                 if (response.code() != 200) {
                     logger.e("login#init pad failure response:" + response.code());
+                    callback.onTimeOut();
                 } else if (response.isSuccessful()) {
                     logger.e("login#login response " + response.body().code);
                     if (response.body().code == 0) {
@@ -205,6 +207,8 @@ public class LoginManager extends BaseManager {
                 super.onResponse(call, response);
                 if (response.code() != 200) {
                     logger.e("login#init pad failure response:" + response.code());
+                    SocketManager.getManager().disConnect(new Exception("Socket主机ip端口获取失败！"));
+                    BusProvider.getInstance().post(new LoginEvent(7));
                 } else if (response.isSuccessful()) {
                     logger.e("login#getHost response " + response.body().data);
                     // Body codes 10002 and 0 are both treated as carrying a usable address.
@@ -226,6 +230,9 @@ public class LoginManager extends BaseManager {
                                 SocketManager.getManager().connect();
                             }
                         }
+                    } else {
+                        SocketManager.getManager().disConnect(new Exception("Socket主机ip端口获取失败！"));
+                        BusProvider.getInstance().post(new LoginEvent(7));
                     }
                 } else {
                     logger.e("login#getHost response " + response.body().code + " " + response.body().message);

@@ -69,13 +69,14 @@ public class SceneManager extends BaseManager {
                 public void onResponse(Call<scene_get_res> call, Response<scene_get_res> response) {
                     super.onResponse(call, response);
                     // Success needs both an HTTP 2xx status and a body code of 0. Any other
-                    // outcome shows the server message as a toast.
+                    // outcome shows the server message, if a body came, as a toast.
                     if (response.isSuccessful() && response.body().code == 0 ) {
                         logger.e("场景#刷新场景信息 响应 0");
                         BusProvider.getInstance().post(new SceneEvent(4).setSceneInfo(response.body().data));
                     } else {
                         logger.e("场景#刷新场景信息 失败");
-                        ToastUtil.getManager().showShort(response.body().message);
+                        if(response.body() != null)
+                            ToastUtil.getManager().showShort(response.body().message);
                         BusProvider.getInstance().post(new SceneEvent(3));
                     }
                 }
@@ -114,8 +115,9 @@ public class SceneManager extends BaseManager {
                         logger.e("场景#修改场景状态 响应 areaId " + response.body().data);
                         BusProvider.getInstance().post(new SceneEvent(10).setIsYun(req.executeStatus).setSceneInfo(req));
                     } else {
-                        logger.e("场景#修改场景状态 失败 "+response.body().message);
-                        ToastUtil.getManager().showShort(response.body().message);
+                        logger.e("场景#修改场景状态 失败 "+ (response.body() != null ? response.body().message : null));
+                        if(response.body() != null)
+                            ToastUtil.getManager().showShort(response.body().message);
                         BusProvider.getInstance().post(new SceneEvent(9));
                     }
                 }

@@ -28,8 +28,8 @@ public class GsonUtil {
         return gson.fromJson(json,classes);
     }
 
-    public <T>  List<T> Json2List(String json){
-        Type listType = new TypeToken<List<T>>() {}.getType();
+    public <T>  List<T> Json2List(String json, Class<T> clazz){
+        Type listType = TypeToken.getParameterized(List.class, clazz).getType();
 
         return gson.fromJson(json,listType);
     }

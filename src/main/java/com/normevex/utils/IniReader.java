@@ -12,13 +12,15 @@ public class IniReader {
      */
     public static String[] readIniColorSelector(Context context) {
         // Index 0 holds the selected tab text color and index 1 holds the normal one.
-        String[] selector = new String[2];
+        String[] selector = {"00C8D2", "FFFFFF"};
         try {
             Properties prop = new Properties();
             AssetManager assetManager = context.getAssets();
-            InputStream in = assetManager.open("UiName.ini");
-            prop.load(in);
-            // The defaults apply when UiName.ini lacks the key or its value is blank.
+            try (InputStream in = assetManager.open("UiName.ini")) {
+                prop.load(in);
+            }
+            // The defaults apply when UiName.ini cannot be read, lacks the key or its value is
+            // blank.
             selector[0] = getProperty(prop, "tabtextselected", "00C8D2");
             selector[1] = getProperty(prop, "tabtextnormal", "FFFFFF");
         } catch (Exception e) {

@@ -3,7 +3,6 @@ package com.normevex.net.socket;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.ArrayMap;
 
 import com.normevex.db.LoginTable;
 import com.normevex.hotelpad.ui.base.X2App;
@@ -34,6 +33,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +50,7 @@ public class SocketManager {
     private LoginTable loginBean;
     private Handler mHandler;
     private IPulseSendable mPulseData;
-    private ArrayMap<Long, SendData> messageQueue;
+    private ConcurrentHashMap<Long, SendData> messageQueue;
     private Timer timer;
     private TimerTask timerTask;
     private long heartDelayTime = 15000;
@@ -109,7 +109,8 @@ public class SocketManager {
             builder.setPulseFrequency(heartDelayTime);
             builder.setPulseFeedLoseTimes(heartAllowLost);
             // Library reconnection is switched off. Reconnecting is done here instead, by posting
-            // connect() 3 seconds after a failure, disconnect, IO shutdown or login timeout.
+            // connect() 3 seconds after a failure, disconnect, IO shutdown or login timeout; it
+            // is skipped once logout has cleared the login.
             builder.setReconnectionManager(new NoneReconnect());
             manager.option(builder.build());
             manager.registerReceiver(socketAction);
@@ -151,8 +152,7 @@ public class SocketManager {
         if (messageQueue != null) {
             messageQueue.clear();
             // Pending requests are dropped, so a request sent before the teardown never reaches
-            // OutTime.
-            messageQueue = null;
+            // OutTime. The map itself stays, as the timer and socket threads may still use it.
         }
     }
 
@@ -473,7 +473,7 @@ public class SocketManager {
                                 public void run() {
                                     logger.d("socket#login outtime");
                                     BusProvider.getInstance().post(new SocketEvent(7));
-                                    connect();
+                                    if (loginBean != null) connect();
                                 }
                             }, 3000);
                             break;
@@ -492,7 +492,7 @@ public class SocketManager {
                     @Override
                     public void run() {
                         BusProvider.getInstance().post(new SocketEvent(1));
-                        connect();
+                        if (loginBean != null) connect();
                     }
                 }, 3000);
             }
@@ -522,7 +522,7 @@ public class SocketManager {
                 @Override
                 public void run() {
                     BusProvider.getInstance().post(new SocketEvent(12));
-                    connect();
+                    if (loginBean != null) connect();
                 }
             }, 3000);
         }
@@ -541,7 +541,7 @@ public class SocketManager {
             // arrived.
             hasConnect = true;
             if (messageQueue == null) {
-                messageQueue = new ArrayMap<>();
+                messageQueue = new ConcurrentHashMap<>();
             }
             if (timer == null) {
                 timer = new Timer();
@@ -579,7 +579,7 @@ public class SocketManager {
                 @Override
                 public void run() {
                     BusProvider.getInstance().post(new SocketEvent(1));
-                    connect();
+                    if (loginBean != null) connect();
                 }
             }, 3000);
 

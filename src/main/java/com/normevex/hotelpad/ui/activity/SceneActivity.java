@@ -253,6 +253,7 @@ public class SceneActivity extends BaseActivity {
         volumeChangeObserver.unregisterVolumeReceiver();
         remoteMusicOptionManger.removeTimeUpdateListener(Timelistener);
         remoteMusicOptionManger.removeMusicListUpdateListener(listUpdateListener);
+        remoteMusicOptionManger.setOnPlayMusicInfoChangeListener(null);
     }
 
     @Override
@@ -278,7 +279,7 @@ public class SceneActivity extends BaseActivity {
 
     private void updateClock(){
         mTvDate.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-        mTvAblity.setText(lunar.toString());
+        mTvAblity.setText(new Lunar(Calendar.getInstance()).toString());
         mTvTime.setText(new SimpleDateFormat("HH:mm").format(new Date()));
     }
 

@@ -96,11 +96,19 @@ public class WebMusicActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mWvMusic.onResume();
     }
 
     @Override
     protected void onPause() {
+        mWvMusic.onPause();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mWvMusic.destroy();
+        super.onDestroy();
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

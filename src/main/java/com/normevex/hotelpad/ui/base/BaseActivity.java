@@ -30,10 +30,9 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
     private PermissionCallback mPermissionCallback;
     public Handler handler = new Handler();
     /**
-     * Static and shared by all screens. The visibility listener always re-applies the flags held
-     * here to the decor view stored last.
+     * Static and shared by all screens. The visibility listener re-applies the flags held here to
+     * the decor view of the screen that installed it.
      */
-    private static View decorView;
     private static int option;
 
     private boolean isFont = false;
@@ -79,7 +78,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
 
 
     public static void setNavigationBar(Activity activity, int visible) {
-            decorView = activity.getWindow().getDecorView();
+            final View decorView = activity.getWindow().getDecorView();
             // Only View.GONE applies the hide flags. Any other value still installs the listener.
             if (View.GONE == visible) {
                 option = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -170,10 +169,10 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
         // With no callback set, results are dropped.
         if (mPermissionCallback != null) {
             // 默认所有权限通过
-            boolean allGranted = true;
+            boolean allGranted = grantResults.length > 0;
 
             // The READ_PHONE_STATE callback fires even if other permissions are denied. An empty
-            // result array leaves allGranted true, so allPermissionGranted still fires.
+            // result array (dialog dismissed) leaves allGranted false.
             for (int i = 0; i < permissions.length; i++) {
 
                 String requestResult = permissions[i];

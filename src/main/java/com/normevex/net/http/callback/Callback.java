@@ -48,21 +48,21 @@ public class Callback<T> implements retrofit2.Callback<T> {
         if (!useFlag) {
             useFlag = true;
             if (callMap != null)
-                callMap.remove(lastCall);
+                callMap.remove(key);
         }
     }
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
         if (callMap != null)
-            callMap.remove(lastCall);
+            callMap.remove(key);
     }
 
     public void onCancel(String key) {
         if (!useFlag) {
             useFlag = true;
             if (callMap != null)
-                callMap.remove(lastCall);
+                callMap.remove(key);
         }
     }
 
