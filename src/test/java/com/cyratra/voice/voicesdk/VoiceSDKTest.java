@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.cyratra.voice.voicesdk.bean.AlarmBean;
+import com.cyratra.voice.voicesdk.bean.BroadcastBean;
 import com.cyratra.voice.voicesdk.bean.CommonBean;
 import com.cyratra.voice.voicesdk.bean.MusicBean;
 import com.cyratra.voice.voicesdk.bean.ReminderBean;
@@ -131,6 +132,12 @@ public class VoiceSDKTest {
         assertEquals("ATTR_TEMPERATURE", bean.getOperands());
         assertEquals("26", bean.getValue());
         assertEquals("G", bean.getBroadcast_text());
+    }
+
+    @Test
+    public void radioWithoutChannelListGivesBroadcastBean() {
+        send(ACTION_RESULT, json("cn.yunzhisheng.broadcast", "{'station':'CNR'}"));
+        assertEquals("CNR", onlyResult(BroadcastBean.class).getStation());
     }
 
     @Test

@@ -67,8 +67,7 @@ public class BroadcastParser {
                 this.station = intent.getString("station");
             }
 
-            // The required-field reads, bean filling and the result callback all sit inside this
-            // block, so they run only when channelList is present.
+            // channelList is optional. Without it the channel and frequency fields stay empty.
             if (intent.has("channelList")) {
                 JSONArray channelList = intent.getJSONArray("channelList");
                 // Only the first channel and its first frequency are taken. Inside a present
@@ -90,27 +89,27 @@ public class BroadcastParser {
                 if (frequencys.has("unit")) {
                     this.unit = frequencys.getString("unit");
                 }
+            }
 
-                // Required keys. A missing one throws before the bean is filled.
-                String recognition_result = asr.getString("recognition_result");
-                String text = nlu.getString("text");
-                String service = nlu.getString("service");
-                String code = nlu.getString("code");
+            // Required keys. A missing one throws before the bean is filled.
+            String recognition_result = asr.getString("recognition_result");
+            String text = nlu.getString("text");
+            String service = nlu.getString("service");
+            String code = nlu.getString("code");
 
-                broadcastBean.setRecognition_result(recognition_result);
-                broadcastBean.setBroadcast_text(broadcastText);
-                broadcastBean.setText(text);
-                broadcastBean.setService(service);
-                broadcastBean.setCode(code);
-                broadcastBean.setStation(station);
-                broadcastBean.setChannel(channel);
-                broadcastBean.setFrequency(frequency);
-                broadcastBean.setType(type);
-                broadcastBean.setUnit(unit);
+            broadcastBean.setRecognition_result(recognition_result);
+            broadcastBean.setBroadcast_text(broadcastText);
+            broadcastBean.setText(text);
+            broadcastBean.setService(service);
+            broadcastBean.setCode(code);
+            broadcastBean.setStation(station);
+            broadcastBean.setChannel(channel);
+            broadcastBean.setFrequency(frequency);
+            broadcastBean.setType(type);
+            broadcastBean.setUnit(unit);
 
-                if (listener != null) {
-                    listener.onRecognitionResult(response, broadcastBean);
-                }
+            if (listener != null) {
+                listener.onRecognitionResult(response, broadcastBean);
             }
         } catch (JSONException e) {
             // Nulls the bean on any JSON error.
