@@ -1,6 +1,7 @@
 package com.cyratra.voice.voicesdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,11 @@ public class VoiceSDKTest {
                 .replace('\'', '"');
     }
 
+    /** The same result without general text. */
+    private static String bare(String service, String intent) {
+        return json(service, intent).replace(",\"general\":{\"text\":\"G\"}", "");
+    }
+
     private void send(String action, String json) {
         app.sendBroadcast(new Intent(action).putExtra("result_key", json));
         shadowOf(Looper.getMainLooper()).idle();
@@ -138,6 +144,44 @@ public class VoiceSDKTest {
     public void radioWithoutChannelListGivesBroadcastBean() {
         send(ACTION_RESULT, json("cn.yunzhisheng.broadcast", "{'station':'CNR'}"));
         assertEquals("CNR", onlyResult(BroadcastBean.class).getStation());
+    }
+
+    /** Each parser gets a result with every key it reads set, then one with none of them. */
+    @Test
+    public void reusedParserKeepsNothingOfTheLastResult() throws Exception {
+        String[][] cases = {
+                {"cn.yunzhisheng.alarm", "{'repeatDate':'','time':'','label':'','date':''}"},
+                {"cn.yunzhisheng.chat", "{}"},
+                {"cn.yunzhisheng.air.condition", "{}"},
+                {"cn.yunzhisheng.appmgr", "{'name':'x','url':'x','function':'x'}"},
+                {"cn.yunzhisheng.audio",
+                        "{'category':'x','tag':'x','artist':'x','name':'x','album':'x','keyword':'x'}"},
+                {"cn.yunzhisheng.broadcast", "{'station':'x','channelList':[{'channel':'x',"
+                        + "'frequencyList':[{'frequency':'x','type':'x','unit':'x'}]}]}"},
+                {"cn.yunzhisheng.localsearch", "{'category':'x','keyword':'x'}"},
+                {"cn.yunzhisheng.music", "{'song':'x','artist':'x','genre':'x','keyword':'x'}"},
+                {"cn.yunzhisheng.news", "{'keyword':'x','section':'x'}"},
+                {"cn.yunzhisheng.reminder", "{'content':'x','topic':'x','timeExpr':'x','dateTime':'x',"
+                        + "'repeatType':'x','event':{'startTime':'x','person':'x','location':'x'}}"},
+                {"cn.yunzhisheng.setting", "{'operator':'x','operands':'x','time':'x','timeDelta':'x',"
+                        + "'timeExpr':'x','value':'x','valueDelta':'x','percentValue':'x','confirm':'x'}"},
+                {"cn.yunzhisheng.setting.ac", "{'operations':[{'operator':'x','operands':'x','value':'x'}]}"},
+                {"cn.yunzhisheng.setting.mp", "{'operands':[{'operator':'x','operands':'x','value':'x'}]}"},
+                {"cn.yunzhisheng.setting.tv", "{'operator':'x','operands':'x'}"},
+                {"cn.yunzhisheng.video", "{'keyword':'x','subCategory':'x','name':'x','actor':'x'}"}};
+        for (String[] c : cases) {
+            results.clear();
+            send(ACTION_RESULT, json(c[0], c[1]));
+            send(ACTION_RESULT, bare(c[0], c[0].endsWith("alarm") ? c[1] : "{}"));
+            assertEquals(failures.toString(), 2, results.size());
+            assertEquals(c[0], "G", results.get(0).getBroadcast_text());
+            Result second = results.get(1);
+            assertNotEquals(c[0], "G", second.getBroadcast_text());
+            for (java.lang.reflect.Field field : second.getClass().getDeclaredFields()) {
+                field.setAccessible(true);
+                assertNotEquals(c[0] + " " + field.getName(), "x", field.get(second));
+            }
+        }
     }
 
     @Test

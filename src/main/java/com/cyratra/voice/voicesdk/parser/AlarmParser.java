@@ -33,6 +33,7 @@ public class AlarmParser {
     public void parse(String response) {
         try {
             alarmBean = new AlarmBean();
+            broadcastText = "";
 
             JSONObject result = new JSONObject(response);
             JSONArray net_asr = result.getJSONArray("net_asr");

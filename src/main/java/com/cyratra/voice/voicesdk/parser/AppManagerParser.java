@@ -35,6 +35,7 @@ public class AppManagerParser {
     public void parse(String response) {
         try {
             appManagerBean = new AppMangerBean();
+            name = function = url = broadcastText = "";
 
             JSONObject result = new JSONObject(response);
             JSONArray net_asr = result.getJSONArray("net_asr");

@@ -39,6 +39,7 @@ public class AudioParser {
     public void parse(String response) {
         try {
             audioBean = new AudioBean();
+            category = tag = artist = name = album = keyword = broadcastText = "";
             JSONObject result = new JSONObject(response);
             JSONArray net_asr = result.getJSONArray("net_asr");
             JSONArray net_nlu = result.getJSONArray("net_nlu");

@@ -45,6 +45,7 @@ public class BroadcastParser {
     public void parse(String response) {
         try {
             broadcastBean = new BroadcastBean();
+            station = channel = frequency = type = unit = broadcastText = "";
 
             JSONObject result = new JSONObject(response);
             JSONArray net_asr = result.getJSONArray("net_asr");

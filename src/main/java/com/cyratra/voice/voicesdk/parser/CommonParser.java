@@ -16,7 +16,8 @@ public class CommonParser {
     private OnVoiceRecognitionListener listener = null;
     private CommonBean commonBean = null;
     /**
-     * Starts as null, and the null check in parse relies on that to apply the fallback text.
+     * Set to null at the start of each parse; the null check there relies on that to apply the
+     * fallback text.
      */
     private String response;
 
@@ -35,6 +36,7 @@ public class CommonParser {
 
         try {
             commonBean = new CommonBean();
+            response = null;
             JSONObject result = new JSONObject(s);
             JSONArray net_asr = result.getJSONArray("net_asr");
             JSONArray net_nlu = result.getJSONArray("net_nlu");

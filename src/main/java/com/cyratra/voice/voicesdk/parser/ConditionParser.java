@@ -16,7 +16,7 @@ public class ConditionParser {
     private OnVoiceRecognitionListener listener = null;
     private ConditionBean conditionBean = null;
     /**
-     * Starts as null, and the fallback check in parse depends on that.
+     * Set to null at the start of each parse, and the fallback check there depends on that.
      */
     private String response;
 
@@ -37,6 +37,7 @@ public class ConditionParser {
 
         try {
             conditionBean = new ConditionBean();
+            response = null;
             JSONObject result = new JSONObject(s);
             JSONArray net_asr = result.getJSONArray("net_asr");
             JSONArray net_nlu = result.getJSONArray("net_nlu");

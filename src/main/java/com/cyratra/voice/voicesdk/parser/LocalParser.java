@@ -17,7 +17,8 @@ public class LocalParser {
     private LocalBean localBean = null;
     private String broadcastText = "";
     /**
-     * category and keyword start as empty strings and are overwritten only when present in intent.
+     * category and keyword start each parse as empty strings and are overwritten only when present
+     * in intent.
      */
     private String category = "";
     private String keyword = "";
@@ -38,6 +39,7 @@ public class LocalParser {
     public void parse(String response) {
         try {
             localBean = new LocalBean();
+            broadcastText = category = keyword = "";
             JSONObject result = new JSONObject(response);
             JSONArray net_asr = result.getJSONArray("net_asr");
             JSONArray net_nlu = result.getJSONArray("net_nlu");

@@ -40,6 +40,7 @@ public class MusicParser {
     public void parse(String response) {
         try {
             musicBean = new MusicBean();
+            song = artist = genre = keyword = broadcastText = "";
 
             JSONObject result = new JSONObject(response);
             JSONArray net_asr = result.getJSONArray("net_asr");

@@ -41,6 +41,7 @@ public class NewsParser {
     public void parse(String response) {
         try {
             newsBean = new NewsBean();
+            keyword = section = broadcastText = "";
             JSONObject result = new JSONObject(response);
             JSONArray net_asr = result.getJSONArray("net_asr");
             JSONArray net_nlu = result.getJSONArray("net_nlu");

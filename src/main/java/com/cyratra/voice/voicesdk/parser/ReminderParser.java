@@ -40,6 +40,8 @@ public class ReminderParser {
     public void parse(String response) {
         try {
             reminderBean = new ReminderBean();
+            content = topic = timeExpr = dateTime = repeatType = "";
+            startTime = person = location = broadcastText = "";
             JSONObject result = new JSONObject(response);
             JSONArray net_asr = result.getJSONArray("net_asr");
             JSONArray net_nlu = result.getJSONArray("net_nlu");

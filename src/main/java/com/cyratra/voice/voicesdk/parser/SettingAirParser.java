@@ -31,6 +31,7 @@ public class SettingAirParser {
 		// 首先创建一个json对象
 		try {
 			bean = new SettingAirBean();// 创建模型对象
+			operator = operands = value = broadcastText = "";
 			JSONObject jsonObject = new JSONObject(result);
 			netAsr = jsonObject.getJSONArray("net_asr").getJSONObject(0);
 			netNlu = jsonObject.getJSONArray("net_nlu").getJSONObject(0);
@@ -66,8 +67,6 @@ public class SettingAirParser {
 			bean.setService(netNlu.getString("service"));
 			bean.setCode(netNlu.getString("code"));
 
-			// These fields are not cleared between calls, so a key absent from this result keeps
-			// the value from the previous parse.
 			bean.setOperands(operands);
 			bean.setOperator(operator);
 			bean.setValue(value);

@@ -7,8 +7,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses a result into a SettingMpBean. Operator, operands and value start as null, so the bean
- * carries null for any of them that is never found.
+ * Parses a result into a SettingMpBean. Operator, operands and value start each parse as null, so
+ * the bean carries null for any of them that is not found.
  */
 public class SettingMpParser {
 	private OnVoiceRecognitionListener listener = null;
@@ -31,6 +31,8 @@ public class SettingMpParser {
 		// 首先创建一个json对象
 		try {
 			bean = new SettingMpBean();
+			operator = operands = value = null;
+			broadcastText = "";
 			JSONObject jsonObject = new JSONObject(result);
 			netAsr = jsonObject.getJSONArray("net_asr").getJSONObject(0);
 			netNlu = jsonObject.getJSONArray("net_nlu").getJSONObject(0);
@@ -43,7 +45,7 @@ public class SettingMpParser {
 			JSONObject semantic = netNlu.getJSONObject("semantic");
 			JSONObject intent = semantic.getJSONObject("intent");
 			// A top-level "operator" takes precedence, and the "operands" array is then not read.
-			// Operands and value stay as earlier calls left them.
+			// Operands and value then stay null.
 			if (intent.has("operator")) {
 				operator = intent.getString("operator");
 			} else {

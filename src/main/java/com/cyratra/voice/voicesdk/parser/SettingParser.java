@@ -7,8 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses a general setting result. Every intent key is optional and starts as "", but a field
- * keeps its previous value when a later result omits it.
+ * Parses a general setting result. Every intent key is optional and starts each parse as "".
  */
 public class SettingParser {
 	private OnVoiceRecognitionListener listener = null;
@@ -40,6 +39,8 @@ public class SettingParser {
 		// 首先创建一个json对象
 		try {
 			bean = new SettingBean();// 创建模型对象
+			operator = operands = time = timeDelta = timeExpr = value = "";
+			valueDelta = percentValue = confirm = broadcastText = "";
 			JSONObject jsonObject = new JSONObject(result);
 			// Only the first element of net_asr and net_nlu is read. An empty array throws.
 			netAsr = jsonObject.getJSONArray("net_asr").getJSONObject(0);

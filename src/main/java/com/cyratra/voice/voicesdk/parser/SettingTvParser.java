@@ -21,8 +21,7 @@ public class SettingTvParser {
 	}
 
 	/**
-	 * Reads only operator and operands from the intent. Both start as "" and otherwise keep the
-	 * value from the previous call.
+	 * Reads only operator and operands from the intent. Both start each parse as "".
 	 */
 	public void parse(String result) {
 		JSONObject netAsr;
@@ -30,6 +29,7 @@ public class SettingTvParser {
 		// 首先创建一个json对象
 		try {
 			bean = new SettingTVBean();// 创建模型对象
+			operator = operands = broadcastText = "";
 			JSONObject jsonObject = new JSONObject(result);
 			// Only the first element of net_asr and net_nlu is read. An empty array throws and
 			// reports onRecognitionFailure.

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * Parses a video result into a VideoBean. Keyword, subCategory, name and actor are optional and
- * start as "", but they are never reset between calls.
+ * start each parse as "".
  */
 public class VideoParser {
 	private OnVoiceRecognitionListener listener = null;
@@ -36,6 +36,7 @@ public class VideoParser {
 		// 首先创建一个json对象
 		try {
 			bean = new VideoBean();// 创建模型对象
+			keyword = subCategory = name = actor = broadcastText = "";
 			JSONObject jsonObject = new JSONObject(result);
 			netAsr = jsonObject.getJSONArray("net_asr").getJSONObject(0);
 			netNlu = jsonObject.getJSONArray("net_nlu").getJSONObject(0);
