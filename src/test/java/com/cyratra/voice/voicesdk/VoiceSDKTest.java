@@ -193,8 +193,9 @@ public class VoiceSDKTest {
     @Test
     public void missingRequiredKeyGivesFailure() {
         send(ACTION_RESULT, json("cn.yunzhisheng.alarm", "{'repeatDate':'','label':'','date':''}"));
+        send(ACTION_RESULT, "{\"net_nlu\":[{}]}");
         assertEquals(0, results.size());
-        assertEquals(1, failures.size());
+        assertEquals(2, failures.size());
     }
 
     @Test

@@ -168,6 +168,7 @@ public class ResultDispatcher {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onException(e.getMessage());
         }
 
     }
