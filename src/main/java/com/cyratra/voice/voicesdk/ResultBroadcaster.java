@@ -144,7 +144,7 @@ public class ResultBroadcaster implements ResultCallback {
 		i.putExtra("KEY_TYPE",10036);
 		if(!TextUtils.isEmpty(category)){
 			i.putExtra("KEYWORDS",category);
-		}else if(keyword.isEmpty()){
+		}else if(TextUtils.isEmpty(keyword)){
 			return;
 		}else{
 			i.putExtra("KEYWORDS",keyword);

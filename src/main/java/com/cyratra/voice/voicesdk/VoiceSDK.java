@@ -16,7 +16,7 @@ import com.cyratra.voice.voicesdk.bean.Result;
  */
 public class VoiceSDK {
 
-    private static VoiceSDK instance;
+    private static volatile VoiceSDK instance;
     private static final String TAG = VoiceSDK.class.getName();
     private Context context = null;
     private RecognitionCallback recognitionCallback=null;

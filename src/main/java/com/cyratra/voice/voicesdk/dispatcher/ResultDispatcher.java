@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class ResultDispatcher {
 
     private Context context = null;
-    private static ResultDispatcher sInstance;
+    private static volatile ResultDispatcher sInstance;
     private AlarmParser defaultHandler = null;
     private VoiceException lastError = null;
     private AppManagerParser fallbackHandler = null;

@@ -42,7 +42,7 @@ public class WeatherParser {
 			JSONObject jsonObject = new JSONObject(result);
 			netAsr = jsonObject.getJSONArray("net_asr").getJSONObject(0);
 			netNlu = jsonObject.getJSONArray("net_nlu").getJSONObject(0);
-			if (jsonObject.has("general")) {
+			if (netNlu.has("general")) {
 				JSONObject general = netNlu.getJSONObject("general");
 				if (general.has("text")) {
 					broadcastText = general.getString("text");
