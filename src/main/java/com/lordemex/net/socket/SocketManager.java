@@ -3,7 +3,6 @@ package com.lordemex.net.socket;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.ArrayMap;
 
 import com.xuhao.didi.core.iocore.interfaces.IPulseSendable;
 import com.xuhao.didi.core.iocore.interfaces.ISendable;
@@ -35,6 +34,7 @@ import java.nio.charset.Charset;
 import java.util.Iterator;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,7 +71,7 @@ public class SocketManager {
     /**
      * 发送信息队列,一秒检车一次是否登录超时.
      */
-    private ArrayMap<Long, SendData> messageQueue;
+    private ConcurrentHashMap<Long, SendData> messageQueue;
 
     private boolean isLogout = false;
 
@@ -310,7 +310,7 @@ public class SocketManager {
                 mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    connect();
+                    if (loginBean != null) connect();
                 }
             }, 3000);
         }
@@ -327,7 +327,7 @@ public class SocketManager {
             //当这个连接成功建立以后就处于真正可用状态了
             hasConnect = true;
             if (messageQueue == null) {
-                messageQueue = new ArrayMap<Long, SendData>();
+                messageQueue = new ConcurrentHashMap<Long, SendData>();
             }
             if (timer == null) {
                 timer = new Timer();
@@ -418,11 +418,10 @@ public class SocketManager {
                     case 2:
                         //收到登录结果
                         //清楚消息队列中登录超时指令
-                        Iterator<Long> iterator = messageQueue.keySet().iterator();
+                        Iterator<SendData> iterator = messageQueue.values().iterator();
                         while (iterator.hasNext()) {
-                            long key = iterator.next();
-                            if (header.getSeqnum() == messageQueue.get(key).getHead().getSeqnum()) {
-                                messageQueue.remove(key);
+                            if (header.getSeqnum() == iterator.next().getHead().getSeqnum()) {
+                                iterator.remove();
                             }
                         }
 
@@ -593,7 +592,7 @@ public class SocketManager {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        connect();
+                        if (loginBean != null) connect();
                     }
                 }, 3000);
             }
@@ -609,7 +608,7 @@ public class SocketManager {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    connect();
+                    if (loginBean != null) connect();
                 }
             }, 3000);
         }

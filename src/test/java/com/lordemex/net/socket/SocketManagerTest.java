@@ -42,6 +42,7 @@ public class SocketManagerTest {
     private final List<Integer> codes = new ArrayList<>();
     private ServerSocket peer;
     private SocketManager manager;
+    private LoginEntity login;
 
     @Subscribe
     public void onSocket(SocketEvent event) {
@@ -54,7 +55,7 @@ public class SocketManagerTest {
         BusProvider.getInstance().register(this);
         peer = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
         manager = new SocketManager(new Handler(Looper.getMainLooper()));
-        LoginEntity login = new LoginEntity();
+        login = new LoginEntity();
         login.userId = "10001";
         login.token = "token";
         login.type = 6;
@@ -110,6 +111,42 @@ public class SocketManagerTest {
         // Unanswered beats close the connection: the app reports its IO shut down (offline).
         assertTrue(Host.runUntil(() -> codes.contains(12), 3000));
         assertFalse(manager.isConnect());
+    }
+
+    @Test
+    public void afterALogoutTheAppDoesNotConnectAgain() throws Exception {
+        // The login goes unanswered, and the user logs out before the app connects again (3 s).
+        set("connectTimeOutSeconds", 1);
+        manager.connect();
+        read(accept());
+        assertTrue(Host.runUntil(() -> codes.contains(7), 4000));
+        manager.logout();
+        codes.clear();
+        Host.run(3500);
+        assertFalse(codes.contains(-1));
+
+        // The same after the connection drops: the peer closes it.
+        manager.setAddress("127.0.0.1", peer.getLocalPort(), login);
+        manager.connect();
+        Socket pad = accept();
+        send(pad, 2, read(pad).getSeqnum(), "{\"result\":0}");
+        assertTrue(Host.runUntil(() -> codes.contains(2), 2000));
+        pad.close();
+        assertTrue(Host.runUntil(() -> codes.contains(12), 4000));
+        manager.logout();
+        codes.clear();
+        Host.run(3500);
+        assertFalse(codes.contains(-1));
+
+        // The same after a failed connection: nothing listens any more.
+        peer.close();
+        manager.setAddress("127.0.0.1", peer.getLocalPort(), login);
+        manager.connect();
+        assertTrue(Host.runUntil(() -> codes.contains(1), 4000));
+        manager.logout();
+        codes.clear();
+        Host.run(3500);
+        assertFalse(codes.contains(-1));
     }
 
     private void set(String name, Object value) throws Exception {
