@@ -183,10 +183,10 @@ public class LoginManager extends BaseManager {
             @Override
             public void onResponse(Call<login_res> call, Response<login_res> response) {
                 super.onResponse(call, response);
-                // A non-200 status only logs and shows a toast. No callback method runs, so
-                // httpLogin posts nothing after -1.
+                // A non-200 status logs, shows a toast and goes to onFailed with the HTTP status.
                 if (response.code() != 200) {
                     logger.e("login#init pad failure response:" + response.code() + "-" + response.message());
+                    callback.onFailed(response.code(), response.message());
                     ToastUtil.getManager().showLong(response.code() + ":" + response.message());
                     return;
                 }

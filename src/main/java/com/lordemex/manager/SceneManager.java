@@ -56,11 +56,12 @@ public class SceneManager extends BaseManager {
      * @param sceneId   场景的ID
      */
     public void getSceneInfo(String sceneId) {
-        // Returns quietly, posting no event, when the socket cannot be used or no user is logged
-        // in, so listeners must not wait for a reply.
+        // Returns quietly, posting no event, when the socket cannot be used, no user is logged in
+        // or no share is loaded, so listeners must not wait for a reply.
         final LoginEntity loginInfo = LoginManager.getManager().readLoginInfo();
         final PadShareEntity shareInfo = X2App.getApp().getShareInfo();
         if (!SocketManager.getManager().isCanUse()) {return;}
+        if (shareInfo == null) {return;}
         if (loginInfo == null) {return;}
         if (TextUtils.isEmpty(loginInfo.userId)) {return;}
 

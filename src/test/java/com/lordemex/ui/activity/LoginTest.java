@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.lordemex.Host;
 import com.lordemex.R;
 import com.lordemex.ScreenText;
+import com.lordemex.constant.BaseConstance;
 import com.lordemex.manager.LoginManager;
+import com.lordemex.net.http.RequestManager;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -26,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Enter on the setup screen against the control-server stand-in. The app keeps its managers in
- * static fields, so the refused login (which saves nothing) runs first.
+ * static fields, so the failed and refused logins (which save nothing) run first.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -43,6 +45,21 @@ public class LoginTest {
             privacy.findViewById(R.id.dialog_condition_btn_OK).performClick();
         }
         return setup;
+    }
+
+    @Test
+    public void enterAnsweredWithAnHttpErrorSaysItFailed() throws Exception {
+        Application app = Host.prepare(true);
+        // The stand-in answers 404 under a path it does not serve.
+        BaseConstance.BaseUrl = Host.server.baseUrl() + "gone/";
+        RequestManager.init().refrushBaseUrl();
+        ActivityController<InitlazeActivity> setup = setupScreen();
+        setup.get().findViewById(R.id.init_enter).performClick();
+
+        String failed = app.getString(R.string.login_loging_fail);
+        assertTrue(Host.runUntil(() -> ScreenText.ofDialog().contains(failed), 5000));
+        assertNull(LoginManager.getManager().readLoginInfo());
+        setup.pause().stop().destroy();
     }
 
     @Test

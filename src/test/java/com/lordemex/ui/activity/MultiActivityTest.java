@@ -19,6 +19,8 @@ import com.lordemex.R;
 import com.lordemex.ScreenText;
 import com.lordemex.X2App;
 import com.lordemex.manager.LoginManager;
+import com.lordemex.manager.MessageManager;
+import com.lordemex.net.socket.entity.PushMessage;
 import com.lordemex.ui.view.SocketDialog;
 
 import org.junit.After;
@@ -155,6 +157,14 @@ public class MultiActivityTest {
 
     @Test
     public void serverPushesShowOnScreen() {
+        // A scene push while no share is loaded asks for nothing.
+        X2App.getApp().clearShareInfo();
+        PushMessage scene = new PushMessage();
+        scene.type = MessageManager.TYPE_SCENE;
+        scene.function = MessageManager.FUNCTION_SCENE_STATU_CHANGE;
+        scene.type_value = "60001";
+        MessageManager.getInstance().push(scene);
+
         main.findViewById(R.id.ll_left_scene).performClick();
         Host.server.changeShare();
         assertTrue(Host.runUntil(() -> !ScreenText.of(main).contains("Night light"), 5000));

@@ -13,8 +13,9 @@ public class login_res extends base_res {
 
     @Override
     public String toString() {
+        // An error reply has no data: then only its code and message are shown.
+        if (data == null) return super.toString();
         StringBuilder entity = new StringBuilder();
-        // Reads data directly, so it throws NullPointerException when data is null.
         entity.append(" userId[").append(data.useId)
                 .append("] token[").append(data.token)
                 .append("] shareType[").append(data.shareType)
