@@ -85,7 +85,8 @@ public class HomeActivity extends BaseActivity {
 
     private IntentFilter intentFilter;
     /**
-     * Time of the last onResume, in milliseconds, used as the start of the screen-saver countdown.
+     * Time of the last onResume or user touch or key, in milliseconds, used as the start of the
+     * screen-saver countdown.
      */
     private long lastEventRound;
     /**
@@ -348,6 +349,12 @@ public class HomeActivity extends BaseActivity {
         super.onPause();
         isFont = false;
         unregisterReceiver(mTimeChangeReceiver);
+    }
+
+    @Override
+    public void onUserInteraction() {
+        super.onUserInteraction();
+        lastEventRound = System.currentTimeMillis();
     }
 
     /**
@@ -786,8 +793,8 @@ public class HomeActivity extends BaseActivity {
     private MusicAdapter musicAdapter;
     /**
      * ACTION_TIME_TICK arrives once a minute. The screen saver starts on the first tick after
-     * delayTime ms in front; for example, a delay of 300000 fires on the first tick at least 5
-     * minutes after onResume.
+     * delayTime ms in front and idle; for example, a delay of 300000 fires on the first tick at
+     * least 5 minutes after onResume or the user's last touch or key.
      */
     BroadcastReceiver mTimeChangeReceiver = new BroadcastReceiver() {
         @Override

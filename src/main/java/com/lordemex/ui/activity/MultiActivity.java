@@ -434,7 +434,7 @@ public class MultiActivity extends BaseActivity {
         super.onResume();
         isFont = true;
         // Resets the idle clock, so the screen saver delay counts from when the screen is shown
-        // again.
+        // again (or from the user's last touch or key, see onUserInteraction).
         lastEventRound = System.currentTimeMillis();
         if (intentFilter == null) {
             intentFilter = new IntentFilter();
@@ -460,6 +460,12 @@ public class MultiActivity extends BaseActivity {
         super.onPause();
         isFont = false;
         unregisterReceiver(mTimeChangeReceiver);
+    }
+
+    @Override
+    public void onUserInteraction() {
+        super.onUserInteraction();
+        lastEventRound = System.currentTimeMillis();
     }
 
     @Override

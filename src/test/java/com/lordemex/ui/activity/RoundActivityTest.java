@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.gson.JsonArray;
@@ -118,6 +120,12 @@ public class RoundActivityTest {
     public void idleMainScreenOpensSaverThatTurnsImagesAndClosesOnTap() throws Exception {
         ActivityController<MultiActivity> main = mainScreen(true);
         Host.run(2000);
+        // A touch on the screen is activity: idle counts again from it.
+        long now = SystemClock.uptimeMillis();
+        main.get().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 600, 400, 0));
+        main.get().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 600, 400, 0));
+        assertNull("touched just now", tick());
+        Host.run(3100);
         RoundActivity saver = open(main, tick());
         assertTrue(Host.runUntil(() -> shown(saver) == IMAGE_1, 5000));
         assertTrue(Host.runUntil(() -> shown(saver) == IMAGE_2, 3000));
