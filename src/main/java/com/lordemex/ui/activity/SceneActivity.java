@@ -206,6 +206,12 @@ public class SceneActivity extends BaseActivity{
         isFont = false;
         unregisterReceiver(mTimeChangeReceiver);
     }
+
+    @Override
+    public void onUserInteraction() {
+        super.onUserInteraction();
+        lastEventRound = System.currentTimeMillis();
+    }
     /**
      * This receiver only drives the slideshow. It is registered in onResume and unregistered in
      * onPause; unregistering a receiver that is not registered throws IllegalArgumentException, so
@@ -224,10 +230,10 @@ public class SceneActivity extends BaseActivity{
                 if (roundDelay <= 0)
                     return;
                 if (isFont) { // 在前台,并且超过roundDelay且有轮播图片才开启轮播
-                    // Elapsed time is measured from the last onResume, and the check runs only on
-                    // minute ticks. With roundDelay 300000, the slideshow opens on the first tick
-                    // more than five minutes after resuming, and only if at least one slideshow
-                    // image exists.
+                    // Elapsed time is measured from the last onResume or user touch or key, and the
+                    // check runs only on minute ticks. With roundDelay 300000, the slideshow opens
+                    // on the first tick more than five minutes after that, and only if at least
+                    // one slideshow image exists.
                     if (System.currentTimeMillis() - lastEventRound > roundDelay
                             && count > 0)
                         RoundActivity.startActivity(SceneActivity.this);
@@ -242,6 +248,7 @@ public class SceneActivity extends BaseActivity{
         volumeChangeObserver.unregisterVolumeReceiver();
         remoteMusicOptionManger.removeTimeUpdateListener(Timelistener);
         remoteMusicOptionManger.removeMusicListUpdateListener(listUpdateListener);
+        remoteMusicOptionManger.setOnPlayMusicInfoChangeListener(null);
     }
 
     @Override
@@ -283,8 +290,7 @@ public class SceneActivity extends BaseActivity{
     }
     private void updateClock() {
         mTvDate.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-        // The lunar text comes from the Calendar captured when the activity was built.
-        mTvAblity.setText(lunar.toString());
+        mTvAblity.setText(new Lunar(Calendar.getInstance()).toString());
         mTvTime.setText(new SimpleDateFormat("HH:mm").format(new Date()));
     }
 
@@ -797,8 +803,6 @@ public class SceneActivity extends BaseActivity{
     };
 
     private Handler handler=new Handler();
-    private Calendar calendar = Calendar.getInstance();
-    private Lunar lunar = new Lunar(calendar);
     private OnVoiceRecognitionListener listener=new OnVoiceRecognitionListener() {
         @Override
         public void onRecognitionResult(String s, Result result) {
@@ -827,6 +831,7 @@ public class SceneActivity extends BaseActivity{
         }
     };
 
+    private boolean wasAtEnd;
     private onTimeUpdateListener Timelistener=new onTimeUpdateListener() {
         @Override
         public void onTimeUpdate(int current, long total) {
@@ -845,8 +850,10 @@ public class SceneActivity extends BaseActivity{
             // Auto-advance fires once the remaining time is within 1500, in the same unit the
             // callback reports. For example, total 200000 and current 198600 leave 1400, so the
             // next song starts. The mCurrent != 0 guard keeps a reset or empty track (0/0) from
-            // counting as finished.
-            if(playBean.mCurrent!=0&& playBean.mTotal - playBean.mCurrent <= 1500)playNext();
+            // counting as finished. Later updates still within the end do not advance again.
+            boolean atEnd = playBean.mCurrent!=0&& playBean.mTotal - playBean.mCurrent <= 1500;
+            if(atEnd&&!wasAtEnd)playNext();
+            wasAtEnd=atEnd;
         }
     };
 

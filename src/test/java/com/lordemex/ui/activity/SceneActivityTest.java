@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyratra.music.RemoteMusicUpdateInfo;
+import com.cyratra.music.api.RemoteMusicUpdateInfoService;
 import com.lordemex.Host;
 import com.lordemex.R;
 import com.lordemex.X2App;
 import com.lordemex.entity.PadShareEntity;
 import com.lordemex.manager.LoginManager;
+import com.lordemex.utils.Lunar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 /**
  * Job 19: SceneActivity started directly after a login; the music of a running scene plays on the
- * music-player stand-in, and a share change reloads the scene tiles.
+ * music-player stand-in, and a share change reloads the scene tiles. The clock's lunar date.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -57,6 +64,14 @@ public class SceneActivityTest {
         assertEquals("Morning Light", name.getText().toString());
         drag.onProgressChanged(seek, 198600, true);
         assertTrue(Host.runUntil(() -> "Evening Rain".contentEquals(name.getText()), 3000));
+        // The player reports twice in the last 1.5 s before it has moved on: one step only.
+        RemoteMusicUpdateInfo player = (RemoteMusicUpdateInfo) Robolectric.buildService(RemoteMusicUpdateInfoService.class)
+                .create().get().onBind(new Intent());
+        player.notifyProgress(239000, 240000);
+        player.notifyProgress(239500, 240000);
+        assertTrue(Host.runUntil(() -> "Morning Light".contentEquals(name.getText()), 3000));
+        Host.run(300);
+        assertEquals("Morning Light", name.getText().toString());
 
         // The reload after a share change asks for scenes only: "Night light" has left the share.
         PadShareEntity before = X2App.getApp().getShareInfo();
@@ -64,5 +79,23 @@ public class SceneActivityTest {
         assertTrue(Host.runUntil(() -> X2App.getApp().getShareInfo() != before, 5000));
         Host.run(200);
         assertEquals(2, tiles.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void lunarDateMovesOnWithTheDay() throws Exception {
+        Host.prepare(false);
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // Zones 26 hours apart: the pad's day changes with the zone as it does at midnight.
+            TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
+            SceneActivity activity = Robolectric.buildActivity(SceneActivity.class).setup().get();
+            TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT-14"));
+            activity.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+            Host.run(100);
+            assertEquals(new Lunar(Calendar.getInstance()).toString(),
+                    ((TextView) activity.findViewById(R.id.scene_ability)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
