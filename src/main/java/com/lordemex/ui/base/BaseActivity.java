@@ -37,18 +37,18 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
 
 /***********************************************设置沉浸模式***********************************************/
 
-    private static View decorView;
     private static int option;
 
 
 
     /**
-     * Both fields are static and shared by every activity, so the last caller's decor view and
-     * flags win. Only state 8 sets flags. Any other state still installs the listener, which then
-     * reapplies an earlier option, or 0 if none was set yet.
+     * option is static and shared by every activity, so the last caller's flags win; each
+     * listener reapplies them to its own activity's decor view. Only state 8 sets flags. Any other
+     * state still installs the listener, which then reapplies an earlier option, or 0 if none was
+     * set yet.
      */
     public static void setNavigationBar(Activity activity, int state) {
-        decorView = activity.getWindow().getDecorView();
+        View decorView = activity.getWindow().getDecorView();
         if (8 == state) {
             option = View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |

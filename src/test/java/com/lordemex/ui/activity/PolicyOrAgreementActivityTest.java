@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.lordemex.Host;
@@ -35,5 +36,11 @@ public class PolicyOrAgreementActivityTest {
             page.findViewById(R.id.toolbar_back).performClick();
             assertTrue(page.isFinishing());
         }
+
+        // Back on the setup screen, system bars shown again are hidden again on its own window.
+        View decor = setup.getWindow().getDecorView();
+        decor.setSystemUiVisibility(0);
+        decor.dispatchSystemUiVisibilityChanged(0);
+        assertEquals(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 }
