@@ -25,10 +25,10 @@ public class GsonUtil {
     }
 
     /**
-     * T is erased at runtime, so elements come back as Gson's default types, not T.
+     * The elements are read as clazz.
      */
-    public <T> List<T> Json2List(String json){
-        return gson.fromJson(json,new TypeToken<List<T>>(){}.getType());
+    public <T> List<T> Json2List(String json,Class<T> clazz){
+        return gson.fromJson(json,TypeToken.getParameterized(List.class,clazz).getType());
 
     }
 

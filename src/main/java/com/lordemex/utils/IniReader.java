@@ -20,8 +20,9 @@ public class IniReader
 		try {
 			Properties properties = new Properties();
 			AssetManager assetManager = context.getAssets();
-			InputStream in = assetManager.open("UiName.ini");
-			properties.load(in);
+			try (InputStream in = assetManager.open("UiName.ini")) {
+				properties.load(in);
+			}
 			selectorColor[0] = getProperty(properties, "tabtextselected", "00C8D2");
 			selectorColor[1] = getProperty(properties, "tabtextnormal", "FFFFFF");
 		} catch (Exception e) {

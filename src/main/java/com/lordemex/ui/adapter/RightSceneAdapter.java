@@ -72,11 +72,13 @@ public class RightSceneAdapter extends RecyclerView.Adapter {
             holder.mTvName.setSelected(entity.executeStatus == 3 ? true : false);
             holder.mIvBg.setSelected(entity.executeStatus == 3 ? true : false);
         } else {
-            // The selected state is not set for other types. Because view types are per position,
-            // a view never carries selection over from another row.
+            // Other types are never selected. View types are per position, but setData can bind
+            // another scene to the same row, so a selection from an earlier bind is cleared.
             holder.mIvAutoTag.setVisibility(View.GONE);
             holder.mTvName.setBackgroundResource(R.drawable.bg_text_group_mode_press_selector);
             holder.mIvBg.setBackgroundResource(R.drawable.bg_group_mode_press_selector);
+            holder.mTvName.setSelected(false);
+            holder.mIvBg.setSelected(false);
         }
     }
 

@@ -62,10 +62,11 @@ public class SceneAdapter extends RecyclerView.Adapter {
         if (entity.sceneType == 0) {
             //自动情景，根据执行状态来决定选中状态
             holder.mBack.setSelected(entity.executeStatus == 3 ? true : false);
+        } else {
+            holder.mBack.setSelected(false);
         }
 
-        // The auto tag shows only for sceneType 0. Manual scenes never have their selected state
-        // set here.
+        // The auto tag shows only for sceneType 0. Manual scenes are never selected.
         holder.mAuto.setVisibility(entity.sceneType == 0 ? View.VISIBLE : View.GONE);
     }
 

@@ -108,12 +108,11 @@ public class SocketDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.submit:
-                // Without a listener the submit button neither calls back nor dismisses, so the
-                // dialog stays open until it is cancelled.
+                // The listener, if any, is called back; the dialog is dismissed either way.
                 if (listener!=null){
                     listener.onClick(this);
-                    this.dismiss();
                 }
+                this.dismiss();
                 break;
         }
     }

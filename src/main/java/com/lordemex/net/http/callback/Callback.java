@@ -53,13 +53,13 @@ public class Callback<T> implements retrofit2.Callback<T> {
         useFlag = true;
 
         if (callMap != null)
-            callMap.remove(lastCall);
+            callMap.remove(key);
     }
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
         if (callMap != null) {
-            callMap.remove(lastCall);
+            callMap.remove(key);
         }
     }
 
@@ -69,6 +69,6 @@ public class Callback<T> implements retrofit2.Callback<T> {
         useFlag = true;
 
         if (callMap != null)
-            callMap.remove(lastCall);
+            callMap.remove(key);
     }
 }
