@@ -303,9 +303,9 @@ public class SocketManager {
                     case 2://登录结果
                         // The answered login request is removed by matching sequence number, so
                         // the timeout check no longer sees it.
-                        for (Long key : messageQueue.keySet()) {
-                            if (header.getSeqnum() == messageQueue.get(key).getHead().getSeqnum()) {
-                                messageQueue.remove(key);
+                        for (SendData data : messageQueue.values()) {
+                            if (header.getSeqnum() == data.getHead().getSeqnum()) {
+                                messageQueue.values().remove(data);
                             }
                         }
                         int resultCode = new JSONObject(receiveData).getInt("result");
