@@ -263,8 +263,6 @@ public class SceneActivity extends BaseActivity {
 
     private String sceneName;
     private Handler handler = new Handler();
-    private Calendar calendar = Calendar.getInstance();
-    private Lunar lunar = new Lunar(calendar);
     private void updataPlayInfo(){
         logger.e("playIndex:"+playIndex);
         // The long total is cast to int for the seek bar maximum.
