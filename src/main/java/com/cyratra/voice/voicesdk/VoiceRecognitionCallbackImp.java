@@ -13,20 +13,20 @@ import com.cyratra.voice.voicesdk.dispatcher.ResultDispatcher;
  */
 public class VoiceRecognitionCallbackImp implements RecognitionCallback {
     private static final String TAG = VoiceRecognitionCallbackImp.class.getName();
-    private ResultDispatcher recognizer = null;
+    private ResultDispatcher dispatcher = null;
     private Context context = null;
 
-    public VoiceRecognitionCallbackImp(Context context, OnVoiceRecognitionListener l) {
+    public VoiceRecognitionCallbackImp(Context context, OnVoiceRecognitionListener listener) {
         this.context = context;
         // Every construction calls init on the shared dispatcher with this listener.
-        recognizer = ResultDispatcher.getInstance(context);
-        recognizer.init(l);
+        dispatcher = ResultDispatcher.getInstance(context);
+        dispatcher.init(listener);
     }
 
     @Override
     public boolean onResult(String json, RecognitionType type) {
         Log.d(TAG, "开始解析数据：" + json);
-        recognizer.setResult(json, type);
+        dispatcher.setResult(json, type);
         // Reports false whatever the dispatcher does with the result.
         return false;
     }
