@@ -20,17 +20,17 @@ public class VoiceReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        String stringExtra;
+        String result;
         voiceSDK = VoiceSDK.getInstance(context);
         Log.d(TAG, "收到广播");
         switch (action) {
             case "action.com.cyratra.voice_recognition_result":
-                stringExtra = intent.getStringExtra("result_key");
-                voiceSDK.setResult(stringExtra, RecognitionType.RECOGNITION_TYPE_NORMAL);
+                result = intent.getStringExtra("result_key");
+                voiceSDK.setResult(result, RecognitionType.RECOGNITION_TYPE_NORMAL);
                 break;
             case "action.com.cyratra.voice_recognition_exception_result":
-                stringExtra = intent.getStringExtra("result_key");
-                voiceSDK.setResult(stringExtra, RecognitionType.RECOGNITION_TYPE_EXCEPTION);
+                result = intent.getStringExtra("result_key");
+                voiceSDK.setResult(result, RecognitionType.RECOGNITION_TYPE_EXCEPTION);
                 break;
         }
     }
