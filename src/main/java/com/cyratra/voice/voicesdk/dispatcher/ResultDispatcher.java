@@ -34,9 +34,9 @@ public class ResultDispatcher {
 
     private Context context = null;
     private static volatile ResultDispatcher sInstance;
-    private AlarmParser defaultHandler = null;
+    private AlarmParser alarmHandler = null;
     private VoiceException lastError = null;
-    private AppManagerParser fallbackHandler = null;
+    private AppManagerParser appManagerHandler = null;
     private AudioParser audioHandler = null;
     private BroadcastParser broadcastHandler = null;
     private CommonParser unknownHandler = null;
@@ -83,13 +83,13 @@ public class ResultDispatcher {
             String service = netNlu.getString("service");
             switch (service) {
                 case "cn.yunzhisheng.appmgr":
-                    if (fallbackHandler != null) {
-                        fallbackHandler.parse(result);
+                    if (appManagerHandler != null) {
+                        appManagerHandler.parse(result);
                     }
                     break;
                 case "cn.yunzhisheng.alarm":
-                    if (defaultHandler != null) {
-                        defaultHandler.parse(result);
+                    if (alarmHandler != null) {
+                        alarmHandler.parse(result);
                     }
                     break;
                 case "cn.yunzhisheng.audio":
@@ -175,8 +175,8 @@ public class ResultDispatcher {
 
     public void init(OnVoiceRecognitionListener listener) {
         this.listener = listener;
-        this.fallbackHandler = new AppManagerParser(listener);
-        this.defaultHandler = new AlarmParser(listener);
+        this.appManagerHandler = new AppManagerParser(listener);
+        this.alarmHandler = new AlarmParser(listener);
         this.audioHandler = new AudioParser(listener);
         this.broadcastHandler = new BroadcastParser(listener);
         this.unknownHandler = new CommonParser(listener);
