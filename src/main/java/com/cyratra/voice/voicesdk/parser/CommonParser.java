@@ -32,12 +32,12 @@ public class CommonParser {
      * Parses common-scene responses. It reads no semantic or intent data, only the shared asr and
      * nlu fields plus the reply text.
      */
-    public void parse(String s) {
+    public void parse(String json) {
 
         try {
             commonBean = new CommonBean();
             response = null;
-            JSONObject result = new JSONObject(s);
+            JSONObject result = new JSONObject(json);
             JSONArray net_asr = result.getJSONArray("net_asr");
             JSONArray net_nlu = result.getJSONArray("net_nlu");
             JSONObject asr = net_asr.getJSONObject(0);
@@ -73,7 +73,7 @@ public class CommonParser {
             commonBean.setBroadcast_text(response);
 
             if (listener != null) {
-                listener.onRecognitionResult(s, commonBean);
+                listener.onRecognitionResult(json, commonBean);
             }
 
         } catch (JSONException e) {

@@ -33,12 +33,12 @@ public class ConditionParser {
      * Parses chat responses. Like CommonParser, it reads no intent data, only the shared fields
      * and the reply text.
      */
-    public void parse(String s) {
+    public void parse(String json) {
 
         try {
             conditionBean = new ConditionBean();
             response = null;
-            JSONObject result = new JSONObject(s);
+            JSONObject result = new JSONObject(json);
             JSONArray net_asr = result.getJSONArray("net_asr");
             JSONArray net_nlu = result.getJSONArray("net_nlu");
             JSONObject asr = net_asr.getJSONObject(0);
@@ -75,7 +75,7 @@ public class ConditionParser {
             conditionBean.setBroadcast_text(response);
 
             if (listener != null) {
-                listener.onRecognitionResult(s, conditionBean);
+                listener.onRecognitionResult(json, conditionBean);
             }
 
         } catch (JSONException e) {
