@@ -73,22 +73,22 @@ public class BroadcastParser {
                 JSONArray channelList = intent.getJSONArray("channelList");
                 // Only the first channel and its first frequency are taken. Inside a present
                 // channelList, frequencyList is required, and an empty list throws.
-                JSONObject channels = channelList.getJSONObject(0);
-                if (channels.has("channel")) {
-                    this.channel = channels.getString("channel");
+                JSONObject firstChannel = channelList.getJSONObject(0);
+                if (firstChannel.has("channel")) {
+                    this.channel = firstChannel.getString("channel");
                 }
-                JSONArray frequencyList = channels.getJSONArray("frequencyList");
-                JSONObject frequencys = frequencyList.getJSONObject(0);
-                if (frequencys.has("frequency")) {
-                    this.frequency = frequencys.getString("frequency");
-                }
-
-                if (frequencys.has("type")) {
-                    this.type = frequencys.getString("type");
+                JSONArray frequencyList = firstChannel.getJSONArray("frequencyList");
+                JSONObject firstFrequency = frequencyList.getJSONObject(0);
+                if (firstFrequency.has("frequency")) {
+                    this.frequency = firstFrequency.getString("frequency");
                 }
 
-                if (frequencys.has("unit")) {
-                    this.unit = frequencys.getString("unit");
+                if (firstFrequency.has("type")) {
+                    this.type = firstFrequency.getString("type");
+                }
+
+                if (firstFrequency.has("unit")) {
+                    this.unit = firstFrequency.getString("unit");
                 }
             }
 
