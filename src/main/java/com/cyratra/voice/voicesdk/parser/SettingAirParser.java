@@ -46,17 +46,17 @@ public class SettingAirParser {
 			if(intent.has("operations")){
 				// Only the first entry of "operations" is read. An empty array throws and fails
 				// the whole parse.
-				JSONObject jsonObject1 = intent.getJSONArray("operations").getJSONObject(0);
+				JSONObject operation = intent.getJSONArray("operations").getJSONObject(0);
 				
-				if(jsonObject1.has("operator")){
-					operator = jsonObject1.getString("operator");
+				if(operation.has("operator")){
+					operator = operation.getString("operator");
 				}
-				if(jsonObject1.has("operands")){
-					operands = jsonObject1.getString("operands");	
+				if(operation.has("operands")){
+					operands = operation.getString("operands");	
 				}
 				
-				if(jsonObject1.has("value")){
-					value = jsonObject1.getString("value");
+				if(operation.has("value")){
+					value = operation.getString("value");
 				}
 			}
 			// 返回主体

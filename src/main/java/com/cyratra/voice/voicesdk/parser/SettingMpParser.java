@@ -52,15 +52,15 @@ public class SettingMpParser {
 				if (intent.has("operands")) {
 					// Only the first array entry is used. An empty array throws and the listener
 					// gets onRecognitionFailure.
-					JSONObject jsonObject1 = intent.getJSONArray("operands").getJSONObject(0);
-					if (jsonObject1.has("operator")) {
-						operator = jsonObject1.getString("operator");
+					JSONObject operation = intent.getJSONArray("operands").getJSONObject(0);
+					if (operation.has("operator")) {
+						operator = operation.getString("operator");
 					}
-					if (jsonObject1.has("operands")) {
-						operands = jsonObject1.getString("operands");
+					if (operation.has("operands")) {
+						operands = operation.getString("operands");
 					}
-					if (jsonObject1.has("value")) {
-						value = jsonObject1.getString("value");
+					if (operation.has("value")) {
+						value = operation.getString("value");
 					}
 				}
 			}
