@@ -34,7 +34,7 @@ public class ResultBroadcaster implements ResultCallback {
 	/**
 	 * Log tag for every message this class writes.
 	 */
-	private static final String TAG = "com.cyratra.voice.voicesdk.a";
+	private static final String TAG = ResultBroadcaster.class.getName();
 
 	private AlarmBean alarmBean = null;
 	private AppMangerBean appMangerBean = null;

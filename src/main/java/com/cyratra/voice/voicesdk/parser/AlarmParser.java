@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 
 public class AlarmParser {
-    private static final String TAG = "com.cyratra.voice.voicesdk.d.a";
+    private static final String TAG = AlarmParser.class.getName();
 
     //回调
     private OnVoiceRecognitionListener listener = null;
