@@ -1,5 +1,6 @@
 package com.normevex.net.socket;
 
+import com.normevex.constant.SocketConstance;
 import com.normevex.net.socket.header.XHeader;
 import com.xuhao.didi.core.protocol.IReaderProtocol;
 
@@ -10,7 +11,7 @@ class MyReaderProtocol implements IReaderProtocol {
     @Override
     public int getHeaderLength() {
         // Fixed header size; it must match what XHeader.decode reads and the 15 subtracted below.
-        return 15;
+        return SocketConstance.PROTOCOL_HEADER_LENGTH;
     }
 
     @Override
@@ -22,8 +23,8 @@ class MyReaderProtocol implements IReaderProtocol {
             XHeader xHeader = new XHeader();
             xHeader.decode(bb);
             // the length field counts the 15-byte header as well
-            if (xHeader.getLength() >= 15) {
-                bodyLength = xHeader.getLength() - 15;
+            if (xHeader.getLength() >= SocketConstance.PROTOCOL_HEADER_LENGTH) {
+                bodyLength = xHeader.getLength() - SocketConstance.PROTOCOL_HEADER_LENGTH;
             }
         }
         return bodyLength;

@@ -1,5 +1,6 @@
 package com.normevex.net.socket.entity;
 
+import com.normevex.constant.SocketConstance;
 import com.normevex.net.socket.header.DefaultXHeader;
 import com.normevex.net.socket.header.XHeader;
 import com.xuhao.didi.core.iocore.interfaces.IPulseSendable;
@@ -29,9 +30,9 @@ public class PulseData implements IPulseSendable {
 		byte[] bodyBytes = content.getBytes(Charset.forName("utf-8"));
 		xHeader = new DefaultXHeader(serviceId, commandId);
 		// total length = 15-byte header + body
-		xHeader.setLength(bodyBytes.length+ 15);
+		xHeader.setLength(bodyBytes.length+ SocketConstance.PROTOCOL_HEADER_LENGTH);
 		ByteBuffer headByteBuffer = xHeader.encode();
-		ByteBuffer byteBuffer = ByteBuffer.allocate(bodyBytes.length+ 15);
+		ByteBuffer byteBuffer = ByteBuffer.allocate(bodyBytes.length+ SocketConstance.PROTOCOL_HEADER_LENGTH);
 		byteBuffer.put(headByteBuffer.array());
 		byteBuffer.put(bodyBytes);
 		return byteBuffer.array();

@@ -1,5 +1,6 @@
 package com.normevex.net.socket.header;
 
+import com.normevex.constant.SocketConstance;
 import com.normevex.utils.Logger;
 
 /**
@@ -10,10 +11,10 @@ public class DefaultHeader extends Header {
 	
 	private Logger logger = Logger.getLogger(DefaultHeader.class);
 	public DefaultHeader() {
-		this.setVersion((short) 6);
-		this.setFlag((byte) 31);
+		this.setVersion(SocketConstance.PROTOCOL_VERSION);
+		this.setFlag(SocketConstance.PROTOCOL_FLAG);
 		short seqNo = SequenceNumberMaker.getInstance().make();
 		this.setSeqnum(seqNo);
-		this.setReserved((short)0x0000);
+		this.setReserved(SocketConstance.PROTOCOL_RESERVED);
 	}
 }

@@ -1,5 +1,6 @@
 package com.normevex.net.socket.header;
 
+import com.normevex.constant.SocketConstance;
 import com.normevex.utils.Logger;
 
 public class DefaultXHeader extends XHeader {
@@ -10,11 +11,11 @@ public class DefaultXHeader extends XHeader {
 	 * make() call.
 	 */
 	public DefaultXHeader(short serviceId,short commandId ) {
-		this.setFlag((byte) 31);
-		this.setVersion((short) 6);
+		this.setFlag(SocketConstance.PROTOCOL_FLAG);
+		this.setVersion(SocketConstance.PROTOCOL_VERSION);
 		this.setServiceId(serviceId);
 		this.setCommandId(commandId);
-		this.setReserved((short)0x0000);
+		this.setReserved(SocketConstance.PROTOCOL_RESERVED);
 		short seqNo = SequenceNumberMaker.getInstance().make();
 		this.setSeqnum(seqNo);
 		logger.d("DefaultXHeader -> serviceId:%d, commandId:%d, seqNo:%d",serviceId,commandId,seqNo);

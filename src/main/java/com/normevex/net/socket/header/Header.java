@@ -1,5 +1,6 @@
 package com.normevex.net.socket.header;
 
+import com.normevex.constant.SocketConstance;
 import com.normevex.utils.Logger;
 
 import java.nio.ByteBuffer;
@@ -61,7 +62,7 @@ public class Header {
 	 */
 	public byte[] encode() {
 		// 15 bytes: flag(1) + length(4) + version, serviceId, commandId, seqnum, reserved (2 each)
-		ByteBuffer db = ByteBuffer.allocate(15);
+		ByteBuffer db = ByteBuffer.allocate(SocketConstance.PROTOCOL_HEADER_LENGTH);
 		db.put(flag);
 		db.putInt(length);
 		db.putShort(version);
@@ -85,7 +86,7 @@ public class Header {
 				version = buffer.getShort();
 				serviceId = buffer.getShort();
 				commandId = buffer.getShort();
-				seqnum = (short) buffer.getShort(); //解析序列号
+				seqnum = buffer.getShort(); //解析序列号
 				reserved = buffer.getShort();
 				logger.d("decode header, flag:%d,length:%d, version:%d,  serviceId:%d, commandId:%d, reserved:%d,seq:%d",
 					flag,length,version,serviceId,commandId,reserved,seqnum);
