@@ -62,15 +62,15 @@ public class Header {
 	 */
 	public byte[] encode() {
 		// 15 bytes: flag(1) + length(4) + version, serviceId, commandId, seqnum, reserved (2 each)
-		ByteBuffer db = ByteBuffer.allocate(SocketConstance.PROTOCOL_HEADER_LENGTH);
-		db.put(flag);
-		db.putInt(length);
-		db.putShort(version);
-		db.putShort(serviceId);
-		db.putShort(commandId);
-		db.putShort(seqnum);
-		db.putShort(reserved);
-		return db.array();
+		ByteBuffer buffer = ByteBuffer.allocate(SocketConstance.PROTOCOL_HEADER_LENGTH);
+		buffer.put(flag);
+		buffer.putInt(length);
+		buffer.putShort(version);
+		buffer.putShort(serviceId);
+		buffer.putShort(commandId);
+		buffer.putShort(seqnum);
+		buffer.putShort(reserved);
+		return buffer.array();
 	}
 
 	//解析Receive包
