@@ -27,8 +27,8 @@ public class LoginEvent {
 	/**
 	 * The parameter carries any code from this class, not only success.
 	 */
-	public LoginEvent(int isSuccess) {
-		code = isSuccess;
+	public LoginEvent(int code) {
+		this.code = code;
 	}
 
 	public int getCode() {

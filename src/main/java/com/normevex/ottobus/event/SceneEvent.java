@@ -47,8 +47,8 @@ public class SceneEvent {
 	/**
 	 * setScene and getRunScene share the field mRunScene, not sceneInfo.
 	 */
-	public SceneEvent setScene(SceneTable req) {
-		mRunScene = req;
+	public SceneEvent setScene(SceneTable scene) {
+		mRunScene = scene;
 		return this;
 	}
 

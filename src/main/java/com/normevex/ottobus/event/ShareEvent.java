@@ -46,8 +46,8 @@ public class ShareEvent {
 	/**
 	 * The parameter is any code from this class, not only a success flag.
 	 */
-	public ShareEvent(int isSuccess) {
-		code = isSuccess;
+	public ShareEvent(int code) {
+		this.code = code;
 	}
 
 	public int getCode() {
