@@ -63,7 +63,7 @@ public class GroupManager extends BaseManager {
             public void onRequest() {
                 super.onRequest();
                 logger.e("group#get group info request groupId " + groupId);
-                BusProvider.getInstance().post(new ShareEvent(2));
+                BusProvider.getInstance().post(new ShareEvent(ShareEvent.GROUP_GET_ING));
             }
 
             @Override
@@ -74,7 +74,7 @@ public class GroupManager extends BaseManager {
                 if (response.isSuccessful() && response.body().code == 0) {
                     logger.e("group#get group info response 0");
                     GroupTable groupTable = response.body().data;
-                    BusProvider.getInstance().post(new ShareEvent(3).setGroup(groupTable));
+                    BusProvider.getInstance().post(new ShareEvent(ShareEvent.GROUP_GET_SUCCESS).setGroup(groupTable));
                 } else {
                     logger.e("group#get group info response fail" + ((response != null & response.body() != null) ? response.body().message : ""));
                     // The server message is only shown when a body exists, so an error status
@@ -82,7 +82,7 @@ public class GroupManager extends BaseManager {
                     if (response.body() != null) {
                         ToastUtil.getManager().showShort(response.body().message);
                     }
-                    BusProvider.getInstance().post(new ShareEvent(4));
+                    BusProvider.getInstance().post(new ShareEvent(ShareEvent.GROUP_GET_FAIL));
                 }
             }
 
@@ -91,7 +91,7 @@ public class GroupManager extends BaseManager {
                 super.onFailure(call, t);
                 logger.e("group#get group info failure " + t.getMessage());
                 t.printStackTrace();
-                BusProvider.getInstance().post(new ShareEvent(4));
+                BusProvider.getInstance().post(new ShareEvent(ShareEvent.GROUP_GET_FAIL));
             }
         });
     }
@@ -115,7 +115,7 @@ public class GroupManager extends BaseManager {
                 logger.e("group#change group status request areaId:" + shareInfo.areaId + " groupId:" + groupId + " status:" + status);
                 // Status events: 5 on request, 6 on success, 7 on failure. Events 6 and 7 carry
                 // groupId so listeners can match the group.
-                BusProvider.getInstance().post(new ShareEvent(5));
+                BusProvider.getInstance().post(new ShareEvent(ShareEvent.GROUP_STATUS_CHANGE_ING));
             }
 
             @Override
@@ -123,7 +123,7 @@ public class GroupManager extends BaseManager {
                 super.onResponse(call, response);
                 if (response.isSuccessful() && response.body().code == 0) {
                     logger.e("group#change group status response Success!");
-                    ShareEvent groupSuccessEvent = new ShareEvent(6);
+                    ShareEvent groupSuccessEvent = new ShareEvent(ShareEvent.GROUP_STATUS_CHANGE_SUCCESS);
                     groupSuccessEvent.setGroupId(groupId);
                     BusProvider.getInstance().post(groupSuccessEvent);
                 } else {
@@ -131,7 +131,7 @@ public class GroupManager extends BaseManager {
                         logger.e("group#change group status response fail" + ((response != null & response.body() != null) ? response.body().message : ""));
                         ToastUtil.getManager().showShort(response.body().message);
                     }
-                    ShareEvent groupFailEvent = new ShareEvent(7);
+                    ShareEvent groupFailEvent = new ShareEvent(ShareEvent.GROUP_STATUS_CHANGE_FAIL);
                     groupFailEvent.setGroupId(groupId);
                     BusProvider.getInstance().post(groupFailEvent);
                 }
@@ -141,7 +141,7 @@ public class GroupManager extends BaseManager {
             public void onFailure(Call<data_object_res> call, Throwable t) {
                 super.onFailure(call, t);
                 logger.e("group#change group status failure");
-                ShareEvent groupFailEvent = new ShareEvent(7);
+                ShareEvent groupFailEvent = new ShareEvent(ShareEvent.GROUP_STATUS_CHANGE_FAIL);
                 groupFailEvent.setGroupId(groupId);
                 BusProvider.getInstance().post(groupFailEvent);
             }
@@ -166,7 +166,7 @@ public class GroupManager extends BaseManager {
                 logger.e("group#change group mode request areaId:" + shareInfo.areaId + " groupId:" + groupId + " modeId:" + modeId + " canGoback:" + canGoback);
                 // Mode events: 8 on request, 9 on success, 10 on failure. Events 9 and 10 carry
                 // modeId, not groupId.
-                BusProvider.getInstance().post(new ShareEvent(8));
+                BusProvider.getInstance().post(new ShareEvent(ShareEvent.GROUP_CHANGE_MODE_ING));
             }
 
             @Override
@@ -174,7 +174,7 @@ public class GroupManager extends BaseManager {
                 super.onResponse(call, response);
                 if (response.isSuccessful() && response.body().code == 0) {
                     logger.e("group#change group mode success!");
-                    ShareEvent modeSuccessEvent = new ShareEvent(9);
+                    ShareEvent modeSuccessEvent = new ShareEvent(ShareEvent.GROUP_CHANGE_MODE_SUCCESS);
                     modeSuccessEvent.setGroupModeId(modeId);
                     BusProvider.getInstance().post(modeSuccessEvent);
                 } else {
@@ -182,7 +182,7 @@ public class GroupManager extends BaseManager {
                         logger.e("group#change group mode response fail" + ((response != null & response.body() != null) ? response.body().message : ""));
                         ToastUtil.getManager().showShort(response.body().message);
                     }
-                    ShareEvent modeFailEvent = new ShareEvent(10);
+                    ShareEvent modeFailEvent = new ShareEvent(ShareEvent.GROUP_CHANGE_MODE_FAIL);
                     modeFailEvent.setGroupModeId(modeId);
                     BusProvider.getInstance().post(modeFailEvent);
                 }
@@ -192,7 +192,7 @@ public class GroupManager extends BaseManager {
             public void onFailure(Call<data_object_res> call, Throwable t) {
                 super.onFailure(call, t);
                 logger.e("group#change group mode failure");
-                ShareEvent modeFailEvent = new ShareEvent(10);
+                ShareEvent modeFailEvent = new ShareEvent(ShareEvent.GROUP_CHANGE_MODE_FAIL);
                 modeFailEvent.setGroupModeId(modeId);
                 BusProvider.getInstance().post(modeFailEvent);
             }
@@ -218,7 +218,7 @@ public class GroupManager extends BaseManager {
                 super.onRequest();
                 logger.e("group#get mode list request userId:" + loginInfo.userId + " areaId:" + shareInfo.areaId + " groupId:" + groupId);
                 // List events: 11 on request, 12 with the records on success, 13 on failure.
-                BusProvider.getInstance().post(new ShareEvent(11));
+                BusProvider.getInstance().post(new ShareEvent(ShareEvent.GROUP_MODE_LIST_GET_ING));
             }
 
             @Override
@@ -228,13 +228,13 @@ public class GroupManager extends BaseManager {
                     // data and records must be present on success, since size() is called before
                     // posting.
                     logger.e("group#get mode list response size:" + response.body().data.records.size());
-                    BusProvider.getInstance().post(new ShareEvent(12).setGroupModeList(response.body().data.records));
+                    BusProvider.getInstance().post(new ShareEvent(ShareEvent.GROUP_MODE_LIST_GET_SUCCESS).setGroupModeList(response.body().data.records));
                 } else {
                     if (response.body() != null) {
                         logger.e("group#get mode list response fail " + response.code() + " " + response.body().code + " " + ((response != null & response.body() != null) ? response.body().message : ""));
                         ToastUtil.getManager().showShort(response.body().message);
                     }
-                    BusProvider.getInstance().post(new ShareEvent(13));
+                    BusProvider.getInstance().post(new ShareEvent(ShareEvent.GROUP_MODE_LIST_GET_FAIL));
                 }
             }
 
@@ -243,7 +243,7 @@ public class GroupManager extends BaseManager {
                 super.onFailure(call, t);
                 logger.e("group#get mode list failure " + t.getMessage());
                 t.printStackTrace();
-                BusProvider.getInstance().post(new ShareEvent(13));
+                BusProvider.getInstance().post(new ShareEvent(ShareEvent.GROUP_MODE_LIST_GET_FAIL));
             }
         });
     }

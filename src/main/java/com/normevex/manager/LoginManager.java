@@ -117,9 +117,9 @@ public class LoginManager extends BaseManager {
                 loginTable.token = body.data.token;
                 loginTable.type = body.data.shareType;
                 if (saveLogin(loginTable)) {
-                    BusProvider.getInstance().post(new LoginEvent(-2));
+                    BusProvider.getInstance().post(new LoginEvent(LoginEvent.SUCCESS));
                 } else {
-                    BusProvider.getInstance().post(new LoginEvent(3));
+                    BusProvider.getInstance().post(new LoginEvent(LoginEvent.FAIL_DATABASE));
                 }
             }
 
@@ -130,18 +130,18 @@ public class LoginManager extends BaseManager {
 
             @Override
             public void onTimeOut() {
-                BusProvider.getInstance().post(new LoginEvent(2));
+                BusProvider.getInstance().post(new LoginEvent(LoginEvent.FAIL_TIMEOUT));
             }
 
             @Override
             public void onError(Call call) {
-                BusProvider.getInstance().post(new LoginEvent(5));
+                BusProvider.getInstance().post(new LoginEvent(LoginEvent.FAIL_ERROR));
             }
 
         });
         // Posted after the request has been queued. enqueue returns at once, so this event
         // normally precedes the outcome event.
-        BusProvider.getInstance().post(new LoginEvent(-1));
+        BusProvider.getInstance().post(new LoginEvent(LoginEvent.LOGINING));
     }
 
     /**
@@ -208,7 +208,7 @@ public class LoginManager extends BaseManager {
                 if (response.code() != 200) {
                     logger.e("login#init pad failure response:" + response.code());
                     SocketManager.getManager().disConnect(new Exception("Socket主机ip端口获取失败！"));
-                    BusProvider.getInstance().post(new LoginEvent(7));
+                    BusProvider.getInstance().post(new LoginEvent(LoginEvent.GET_HOST_FAIL));
                 } else if (response.isSuccessful()) {
                     logger.e("login#getHost response " + response.body().data);
                     // Body codes 10002 and 0 are both treated as carrying a usable address.
@@ -217,7 +217,7 @@ public class LoginManager extends BaseManager {
                         String[] strings = response.body().data.split(":");
                         if (strings.length == 2) {
                             // 主机IP解析成功！
-                            BusProvider.getInstance().post(new LoginEvent(6));
+                            BusProvider.getInstance().post(new LoginEvent(LoginEvent.GET_TOKEN_SUCCESS));
 
                             // If either half is the text "null", the address is skipped. In that
                             // case LoginEvent(6) has already been posted but no connection is
@@ -232,12 +232,12 @@ public class LoginManager extends BaseManager {
                         }
                     } else {
                         SocketManager.getManager().disConnect(new Exception("Socket主机ip端口获取失败！"));
-                        BusProvider.getInstance().post(new LoginEvent(7));
+                        BusProvider.getInstance().post(new LoginEvent(LoginEvent.GET_HOST_FAIL));
                     }
                 } else {
                     logger.e("login#getHost response " + response.body().code + " " + response.body().message);
                     SocketManager.getManager().disConnect(new Exception("Socket主机ip端口获取失败！"));
-                    BusProvider.getInstance().post(new LoginEvent(7));
+                    BusProvider.getInstance().post(new LoginEvent(LoginEvent.GET_HOST_FAIL));
                 }
             }
 
@@ -246,7 +246,7 @@ public class LoginManager extends BaseManager {
                 super.onFailure(call, t);
                 logger.e("login#getHost failure " + t.getMessage());
                 SocketManager.getManager().disConnect(new Exception("Socket主机ip端口获取失败！"));
-                BusProvider.getInstance().post(new LoginEvent(7));
+                BusProvider.getInstance().post(new LoginEvent(LoginEvent.GET_HOST_FAIL));
             }
         });
     }
@@ -264,7 +264,7 @@ public class LoginManager extends BaseManager {
             public void onRequest() {
                 super.onRequest();
                 logger.e("login#init pad request userId:" + loginInfo.userId);
-                BusProvider.getInstance().post(new ShareEvent(-1));
+                BusProvider.getInstance().post(new ShareEvent(ShareEvent.INIT_ING));
             }
 
             @Override
@@ -274,7 +274,7 @@ public class LoginManager extends BaseManager {
                 // ShareEvent(1).
                 if (response.code() != 200) {
                     logger.e("login#init pad failure response:" + response.code());
-                    BusProvider.getInstance().post(new ShareEvent(1));
+                    BusProvider.getInstance().post(new ShareEvent(ShareEvent.INIT_FAIL));
                 } else {
                     if (response.isSuccessful()) {
                         logger.e("login#init pad response " + response.body().code);
@@ -285,12 +285,12 @@ public class LoginManager extends BaseManager {
                                     || padShareTable.status != 1
                                     || padShareTable.endTime <= System.currentTimeMillis() / 1000) {
                                 // 未生效或已过期或共享ID无效
-                                BusProvider.getInstance().post(new ShareEvent(21));
+                                BusProvider.getInstance().post(new ShareEvent(ShareEvent.SHARE_INVALID));
                             } else {
                                 // 共享状态有效
                                 X2App.getApp().setShareInfo(padShareTable);
                                 // 共享获取到，初始化成功
-                                BusProvider.getInstance().post(new ShareEvent(0));
+                                BusProvider.getInstance().post(new ShareEvent(ShareEvent.INIT_SUCCESS));
                             }
                             // The return keeps the generic failure log and ShareEvent(1) below
                             // from following the result event.
@@ -298,7 +298,7 @@ public class LoginManager extends BaseManager {
                         }
                     }
                     logger.e("login#init pad response " + response.body().code + " " + response.body().message);
-                    BusProvider.getInstance().post(new ShareEvent(1));
+                    BusProvider.getInstance().post(new ShareEvent(ShareEvent.INIT_FAIL));
                 }
             }
 
@@ -306,7 +306,7 @@ public class LoginManager extends BaseManager {
             public void onFailure(Call<share_res> call, Throwable t) {
                 super.onFailure(call, t);
                 logger.e("login#init pad failure " + t.getMessage());
-                BusProvider.getInstance().post(new ShareEvent(1));
+                BusProvider.getInstance().post(new ShareEvent(ShareEvent.INIT_FAIL));
             }
         });
 
@@ -324,7 +324,7 @@ public class LoginManager extends BaseManager {
                 public void onRequest() {
                     super.onRequest();
                     logger.e("login#get screen saver request shareId:" + info.shareId);
-                    BusProvider.getInstance().post(new ShareEvent(16));
+                    BusProvider.getInstance().post(new ShareEvent(ShareEvent.SCREEN_SAVER_ING));
                 }
 
                 @Override
@@ -332,14 +332,14 @@ public class LoginManager extends BaseManager {
                     super.onResponse(call, response);
                     if (response.code() != 200) {
                         logger.e("login#get screen saver failure response:" + response.code());
-                        BusProvider.getInstance().post(new ShareEvent(17));
+                        BusProvider.getInstance().post(new ShareEvent(ShareEvent.SCREEN_SAVER_FAIL));
                     } else {
                         if (response.isSuccessful()) {
                             logger.e("login#get screen saver response " + response.body().code);
                             if (response.body().code == 0) {
                                 // The success event is posted before the data is handed to
                                 // SettingManager.
-                                BusProvider.getInstance().post(new ShareEvent(18));
+                                BusProvider.getInstance().post(new ShareEvent(ShareEvent.SCREEN_SAVER_SUCCESS));
                                 // 初始化屏保资源
                                 SettingManager.getManager().setScreenSaver(response.body().data);
                                 // The return skips the failure log and ShareEvent(17) below.
@@ -347,7 +347,7 @@ public class LoginManager extends BaseManager {
                             }
                         }
                         logger.e("login#get screen saver response " + response.body().code + " " + response.body().message);
-                        BusProvider.getInstance().post(new ShareEvent(17));
+                        BusProvider.getInstance().post(new ShareEvent(ShareEvent.SCREEN_SAVER_FAIL));
                     }
                 }
 
@@ -355,7 +355,7 @@ public class LoginManager extends BaseManager {
                 public void onFailure(Call<screen_saver_data_res> call, Throwable t) {
                     super.onFailure(call, t);
                     logger.e("login#get screen saver failure " + t.getMessage());
-                    BusProvider.getInstance().post(new ShareEvent(17));
+                    BusProvider.getInstance().post(new ShareEvent(ShareEvent.SCREEN_SAVER_FAIL));
                 }
             });
         }

@@ -82,7 +82,7 @@ public class MessageManager extends BaseManager {
                 switch (message.getFunction()) {
                     // The event carries type_value as its user id.
                     case FUNCTION_KICK_OUT:
-                        LoginEvent event = new LoginEvent(-4);
+                        LoginEvent event = new LoginEvent(LoginEvent.KITOUT);
                         event.setUserId(message.type_value);
                         BusProvider.getInstance().post(event);
                         break;
@@ -91,7 +91,7 @@ public class MessageManager extends BaseManager {
             case TYPE_GROUP_MODE:
                 switch (message.getFunction()) {
                     case MessageManager.FUNCTION_GROUP_MODE_STATUS:
-                        ShareEvent modeEvent = new ShareEvent(14);
+                        ShareEvent modeEvent = new ShareEvent(ShareEvent.GROUP_MODE_STATE_UPDATE);
                         // type_value is passed on as the group mode id.
                         modeEvent.setGroupModeId(message.getType_value());
                         BusProvider.getInstance().post(modeEvent);
@@ -110,7 +110,7 @@ public class MessageManager extends BaseManager {
             case TYPE_GROUP:
                 switch (message.getFunction()) {
                     case MessageManager.FUNCTION_GROUP_STATUS:
-                        ShareEvent groupEvent = new ShareEvent(15);
+                        ShareEvent groupEvent = new ShareEvent(ShareEvent.GROUP_STATE_UPDATE);
                         groupEvent.setGroupId(message.getType_value());
                         BusProvider.getInstance().post(groupEvent);
                         break;
@@ -120,11 +120,11 @@ public class MessageManager extends BaseManager {
             case TYPE_SHARE:
                 switch (message.getFunction()) {
                     case FUNCTION_SHARE_CHANGE:
-                        ShareEvent shareEvent = new ShareEvent(20);
+                        ShareEvent shareEvent = new ShareEvent(ShareEvent.XPAD_SHARE_UPDATE);
                         BusProvider.getInstance().post(shareEvent);
                         break;
                     case FUNCTION_SHARE_SCREENSAVER_CHANGE:
-                        ShareEvent event = new ShareEvent(19);
+                        ShareEvent event = new ShareEvent(ShareEvent.SCREEN_SAVER_UPDATE);
                         BusProvider.getInstance().post(event);
                         break;
                 }

@@ -62,7 +62,7 @@ public class SceneManager extends BaseManager {
                 public void onRequest() {
                     super.onRequest();
                     logger.e("场景#刷新场景信息 请求 userId:" + loginInfo.userId + " sceneId:"+sceneId);
-                    BusProvider.getInstance().post(new SceneEvent(2));
+                    BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_INFO_GET_ING));
                 }
 
                 @Override
@@ -72,12 +72,12 @@ public class SceneManager extends BaseManager {
                     // outcome shows the server message, if a body came, as a toast.
                     if (response.isSuccessful() && response.body().code == 0 ) {
                         logger.e("场景#刷新场景信息 响应 0");
-                        BusProvider.getInstance().post(new SceneEvent(4).setSceneInfo(response.body().data));
+                        BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_INFO_GET_SUCCESS).setSceneInfo(response.body().data));
                     } else {
                         logger.e("场景#刷新场景信息 失败");
                         if(response.body() != null)
                             ToastUtil.getManager().showShort(response.body().message);
-                        BusProvider.getInstance().post(new SceneEvent(3));
+                        BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_INFO_GET_FAIL));
                     }
                 }
 
@@ -86,7 +86,7 @@ public class SceneManager extends BaseManager {
                     super.onFailure(call, t);
                     logger.e("场景#刷新场景信息 错误 " + t.getMessage());
                     t.printStackTrace();
-                    BusProvider.getInstance().post(new SceneEvent(3));
+                    BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_INFO_GET_FAIL));
                 }
             });
         }
@@ -105,7 +105,7 @@ public class SceneManager extends BaseManager {
                 public void onRequest() {
                     super.onRequest();
                     logger.e("场景#修改场景状态 请求 userId "+loginInfo.userId+" areaId "+req.areaId);
-                    BusProvider.getInstance().post(new SceneEvent(8));
+                    BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_UPDATE_ING));
                 }
 
                 @Override
@@ -113,12 +113,12 @@ public class SceneManager extends BaseManager {
                     super.onResponse(call, response);
                     if (response.isSuccessful() && response.body().code == 0 ) {
                         logger.e("场景#修改场景状态 响应 areaId " + response.body().data);
-                        BusProvider.getInstance().post(new SceneEvent(10).setIsYun(req.executeStatus).setSceneInfo(req));
+                        BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_UPDATE_SUCCESS).setIsYun(req.executeStatus).setSceneInfo(req));
                     } else {
                         logger.e("场景#修改场景状态 失败 "+ (response.body() != null ? response.body().message : null));
                         if(response.body() != null)
                             ToastUtil.getManager().showShort(response.body().message);
-                        BusProvider.getInstance().post(new SceneEvent(9));
+                        BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_UPDATE_FAIL));
                     }
                 }
 
@@ -127,7 +127,7 @@ public class SceneManager extends BaseManager {
                     super.onFailure(call, t);
                     logger.e("场景#修改场景状态 错误" + t.getMessage());
                     t.printStackTrace();
-                    BusProvider.getInstance().post(new SceneEvent(9));
+                    BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_UPDATE_FAIL));
                 }
             });
         }
@@ -170,7 +170,7 @@ public class SceneManager extends BaseManager {
                 public void onRequest() {
                     super.onRequest();
                     logger.e("场景#运行场景 请求 userId "+loginInfo.userId +" areaId "+req.areaId+" sceneId "+req.sceneId);
-                    BusProvider.getInstance().post(new SceneEvent(11));
+                    BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_RUN_ING));
                 }
 
                 @Override
@@ -178,14 +178,14 @@ public class SceneManager extends BaseManager {
                     super.onResponse(call, response);
                     if (response.isSuccessful() && response.body().code == 0 ) {
                         logger.e("场景#运行场景 响应 "+response.body().code );
-                        BusProvider.getInstance().post(new SceneEvent(13).setScene(req));
+                        BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_RUN_SUCCESS).setScene(req));
                     } else {
                         // A failed HTTP response may carry no body, so the message is read only
                         // when a body exists.
                         logger.e("场景#运行场景 失败 "+ (response.body() != null ? response.body().message : null));
                         if(response != null && response.body() != null)
                             ToastUtil.getManager().showShort(response.body().message);
-                        BusProvider.getInstance().post(new SceneEvent(12).setScene(req));
+                        BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_RUN_FAIL).setScene(req));
                     }
                 }
 
@@ -194,7 +194,7 @@ public class SceneManager extends BaseManager {
                     super.onFailure(call, t);
                     logger.e("场景#运行场景 错误" + t.getMessage());
                     t.printStackTrace();
-                    BusProvider.getInstance().post(new SceneEvent(12).setScene(req));
+                    BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_RUN_FAIL).setScene(req));
                 }
             });
 
@@ -218,7 +218,7 @@ public class SceneManager extends BaseManager {
                 public void onRequest() {
                     super.onRequest();
                     logger.e("设备#获取场景已绑定音乐 请求");
-                    BusProvider.getInstance().post(new SceneEvent(15));
+                    BusProvider.getInstance().post(new SceneEvent(SceneEvent.GET_BINDING_MUSIC_LIST_ING));
                 }
 
                 @Override
@@ -229,7 +229,7 @@ public class SceneManager extends BaseManager {
                     // require body code 0.
                     if (response.isSuccessful() ) {
                         logger.e("设备#获取场景已绑定音乐 响应 data [" +response.body().data+"]");
-                        BusProvider.getInstance().post(new SceneEvent(17).setMusicList(response.body().data));
+                        BusProvider.getInstance().post(new SceneEvent(SceneEvent.GET_BINDING_MUSIC_LIST_SUCCESS).setMusicList(response.body().data));
                     } else {
 
                         if(response != null && response.body() != null)
@@ -238,7 +238,7 @@ public class SceneManager extends BaseManager {
                                     "bodyCode[" +response.body().code+"] " +
                                     "message["+response.body().message+"]");
 
-                        BusProvider.getInstance().post(new SceneEvent(16));
+                        BusProvider.getInstance().post(new SceneEvent(SceneEvent.GET_BINDING_MUSIC_LIST_FAIL));
                     }
                 }
 
@@ -246,7 +246,7 @@ public class SceneManager extends BaseManager {
                 public void onFailure(Call<musics_get_res> call, Throwable t) {
                     super.onFailure(call, t);
                     logger.e("设备#获取场景已绑定音乐 错误 " + t.getMessage());
-                    BusProvider.getInstance().post(new SceneEvent(16));
+                    BusProvider.getInstance().post(new SceneEvent(SceneEvent.GET_BINDING_MUSIC_LIST_FAIL));
                 }
             });
         }
