@@ -1,8 +1,10 @@
 package com.normevex.manager;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.normevex.constant.InfomationConstace;
 import com.normevex.db.LoginTable;
 import com.normevex.db.PadShareTable;
 import com.normevex.hotelpad.ui.base.X2App;
@@ -34,7 +36,7 @@ public class LoginManager extends BaseManager {
 
     private static LoginManager mIns;
     private Logger logger = Logger.getLogger(LoginManager.class);
-    private final SharedPreferences dbLogin = X2App.getApp().getSharedPreferences("login", 0);
+    private final SharedPreferences dbLogin = X2App.getApp().getSharedPreferences("login", Context.MODE_PRIVATE);
 
     /**
      * Creates the single instance on the first call. getManager returns null until this has run.
@@ -55,7 +57,7 @@ public class LoginManager extends BaseManager {
      */
     public void login_User_Pass(String user, String pass) {
         String code = MD5Util.get_XiuXiang_Md5(pass);
-        httpLogin(0, user, code);
+        httpLogin(InfomationConstace.LoginType.USER, user, code);
     }
 
     /**
