@@ -79,17 +79,17 @@ public class SettingManager extends BaseManager {
         if (sp == null)
             sp = mContext.getSharedPreferences("setting", Context.MODE_PRIVATE);
         // Defaults to 0 when nothing is stored.
-        int witch = 0;
+        int lastServer = 0;
         try {
-            witch = sp.getInt("lastServer", 0);
+            lastServer = sp.getInt("lastServer", 0);
         }catch(Exception e){
             if(sp.getBoolean("lastServer", true)){
-                witch = 1;
+                lastServer = 1;
             }else{
-                witch = 0;
+                lastServer = 0;
             }
         }
-        return witch;
+        return lastServer;
     }
 
     public void setRoundDelay(long value) {
