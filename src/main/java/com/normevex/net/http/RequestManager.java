@@ -123,8 +123,7 @@ public class RequestManager {
     public MultipartBody.Part getPartFromPath(String path) {
         File file = new File(path);
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-        return part;
+        return MultipartBody.Part.createFormData("file", file.getName(), requestFile);
     }
 
 
