@@ -20,7 +20,7 @@ import com.normevex.utils.ToastUtil;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import normevex.com.lordemex.R;
+import com.normevex.hotelpad.R;
 
 /**
  * Wraps the scene HTTP calls. Each call posts one SceneEvent code when the request starts, one on
