@@ -115,7 +115,7 @@ public class SocketManager {
             manager.option(builder.build());
             manager.registerReceiver(socketAction);
             manager.connect();
-            BusProvider.getInstance().post(new SocketEvent(-1));
+            BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_CONNECTING));
         }
 
     }
@@ -171,21 +171,21 @@ public class SocketManager {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    BusProvider.getInstance().post(new SocketEvent(11));
+                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_LINK_SHUT));
                 }
             });
         } else if (!manager.isConnect()) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    BusProvider.getInstance().post(new SocketEvent(11));
+                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_LINK_SHUT));
                 }
             });
         } else if (!hasConnect) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    BusProvider.getInstance().post(new SocketEvent(11));
+                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_LINK_SHUT));
                 }
             });
         } else {
@@ -285,7 +285,7 @@ public class SocketManager {
             @Override
             public void run() {
                 logger.d("socket#Logout");
-                BusProvider.getInstance().post(new SocketEvent(3));
+                BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_LOGIN_OUT));
             }
         });
 
@@ -317,14 +317,14 @@ public class SocketManager {
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    BusProvider.getInstance().post(new SocketEvent(2).setLoginResult(true));
+                                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_LOGIN).setLoginResult(true));
                                 }
                             });
                         } else if(resultCode == 600200){
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    BusProvider.getInstance().post(new LoginEvent(600200));
+                                    BusProvider.getInstance().post(new LoginEvent(LoginEvent.FAIL_TOKEN_ERROR));
                                 }
                             });
                         }else {
@@ -332,7 +332,7 @@ public class SocketManager {
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    BusProvider.getInstance().post(new SocketEvent(3).setLoginResult(false));
+                                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_LOGIN_OUT).setLoginResult(false));
                                 }
                             });
                         }
@@ -342,7 +342,7 @@ public class SocketManager {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                BusProvider.getInstance().post(new SocketEvent(6));
+                                BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_PULES_FEED));
                             }
                         });
                         // Feeding tells the library's pulse manager that a reply arrived.
@@ -354,7 +354,7 @@ public class SocketManager {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                BusProvider.getInstance().post(new SocketEvent(6));
+                                BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_PULES_FEED));
                             }
                         });
                         manager.getPulseManager().feed();
@@ -389,7 +389,7 @@ public class SocketManager {
                                 mHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    BusProvider.getInstance().post(new SocketEvent(4, message));
+                                                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_PUSH, message));
                                                 }
                                             });
                             }
@@ -409,7 +409,7 @@ public class SocketManager {
             @Override
             public void run() {
                 MessageManager.getInstance().push(message);
-                BusProvider.getInstance().post(new SocketEvent(4, message));
+                BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_PUSH, message));
             }
         });
         // The ack goes out from the socket thread right away, possibly before the posted push has
@@ -472,7 +472,7 @@ public class SocketManager {
                                 @Override
                                 public void run() {
                                     logger.d("socket#login outtime");
-                                    BusProvider.getInstance().post(new SocketEvent(7));
+                                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_LOGIN_TIME_OUT));
                                     if (loginBean != null) connect();
                                 }
                             }, 3000);
@@ -491,7 +491,7 @@ public class SocketManager {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        BusProvider.getInstance().post(new SocketEvent(1));
+                        BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_DISCONNECT));
                         if (loginBean != null) connect();
                     }
                 }, 3000);
@@ -521,7 +521,7 @@ public class SocketManager {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    BusProvider.getInstance().post(new SocketEvent(12));
+                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_IO_SHUTDOWN));
                     if (loginBean != null) connect();
                 }
             }, 3000);
@@ -534,7 +534,7 @@ public class SocketManager {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    BusProvider.getInstance().post(new SocketEvent(0));
+                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_CONNECT));
                 }
             });
             // Set before the login is sent, so isCanUse returns true before the login result has
@@ -578,7 +578,7 @@ public class SocketManager {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    BusProvider.getInstance().post(new SocketEvent(1));
+                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_DISCONNECT));
                     if (loginBean != null) connect();
                 }
             }, 3000);
@@ -619,7 +619,7 @@ public class SocketManager {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    BusProvider.getInstance().post(new SocketEvent(5));
+                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_PULES_SEND));
                 }
             });
         }
@@ -641,7 +641,7 @@ public class SocketManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                BusProvider.getInstance().post(new SocketEvent(6));
+                BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_PULES_FEED));
             }
         });
     }
