@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.normevex.constant.BaseConstance;
 import com.normevex.db.LoginTable;
 import com.normevex.hotelpad.ui.base.X2App;
 import com.normevex.manager.LoginManager;
@@ -475,7 +476,7 @@ public class SocketManager {
                                     BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_LOGIN_TIME_OUT));
                                     if (loginBean != null) connect();
                                 }
-                            }, 3000);
+                            }, BaseConstance.SOCKET_RECON_DELAY);
                             break;
                         default:
                             break;
@@ -494,7 +495,7 @@ public class SocketManager {
                         BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_DISCONNECT));
                         if (loginBean != null) connect();
                     }
-                }, 3000);
+                }, BaseConstance.SOCKET_RECON_DELAY);
             }
 
         }
@@ -524,7 +525,7 @@ public class SocketManager {
                     BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_IO_SHUTDOWN));
                     if (loginBean != null) connect();
                 }
-            }, 3000);
+            }, BaseConstance.SOCKET_RECON_DELAY);
         }
 
         @Override
@@ -581,7 +582,7 @@ public class SocketManager {
                     BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_DISCONNECT));
                     if (loginBean != null) connect();
                 }
-            }, 3000);
+            }, BaseConstance.SOCKET_RECON_DELAY);
 
         }
 
