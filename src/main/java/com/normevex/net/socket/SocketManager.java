@@ -459,11 +459,11 @@ public class SocketManager {
         }
     }
 
-    private void OutTime(SendData remove, String action) {
-        if (remove != null) {
-            switch (remove.getHead().getServiceId()) {      //serviceId
+    private void OutTime(SendData expired, String action) {
+        if (expired != null) {
+            switch (expired.getHead().getServiceId()) {      //serviceId
                 case 1:         //登录与心跳
-                    switch (remove.getHead().getCommandId()) {      //命令id
+                    switch (expired.getHead().getCommandId()) {      //命令id
                         case 1://登录请求
                             // On a login timeout the session is dropped. After 3 seconds connect()
                             // is called again, and the next successful connection sends a new
