@@ -588,14 +588,14 @@ public class MultiActivity extends BaseActivity {
     public void SocketEvent(SocketEvent event) {
         if (isFont()) {
             switch (event.getCode()) {
-                case -1:// 开始连接
+                case SocketEvent.SOCKET_TYPE_CONNECTING:// 开始连接
                     mTvStatus.setText(getString(R.string.toolbar_tip_state_connect));
                     break;
-                case 0:// 开始验证
+                case SocketEvent.SOCKET_TYPE_CONNECT:// 开始验证
                     mTvStatus.setText(getString(R.string.toolbar_tip_state_validate));
                     break;
-                case 1:// 连接断开
-                case 12:
+                case SocketEvent.SOCKET_TYPE_DISCONNECT:// 连接断开
+                case SocketEvent.SOCKET_IO_SHUTDOWN:
                     mTvStatus.setText(R.string.toolbar_tip_state_offline);
                     ToastUtil.getManager().showLong(getString(R.string.socket_disconnect));
                     if (alert != null) {
@@ -603,11 +603,11 @@ public class MultiActivity extends BaseActivity {
                                 .setAutoDissmiss(1000).changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     }
                     break;
-                case 2:// 连接完成
-                case 6:
+                case SocketEvent.SOCKET_TYPE_LOGIN:// 连接完成
+                case SocketEvent.SOCKET_TYPE_PULES_FEED:
                     mTvStatus.setText(getString(R.string.toolbar_tip_state_online));
                     break;
-                case 3:// 注销完成
+                case SocketEvent.SOCKET_TYPE_LOGIN_OUT:// 注销完成
                     mTvStatus.setText(R.string.toolbar_tip_state_offline);
                     ToastUtil.getManager().showShort(getString(R.string.socket_logout));
                     if (alert != null) {
@@ -615,7 +615,7 @@ public class MultiActivity extends BaseActivity {
                                 .setAutoDissmiss(1000).changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     }
                     break;
-                case 7:// 连接超时
+                case SocketEvent.SOCKET_TYPE_LOGIN_TIME_OUT:// 连接超时
                     mTvStatus.setText(R.string.toolbar_tip_state_offline);
                     ToastUtil.getManager().showShort(getString(R.string.socket_conn_timeout));
                     if (alert != null) {
@@ -623,7 +623,7 @@ public class MultiActivity extends BaseActivity {
                                 .setAutoDissmiss(1000).changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     }
                     break;
-                case 11:
+                case SocketEvent.SOCKET_LINK_SHUT:
                     // Shows the no-socket dialog, whose button requests the host again.
                     checkNet();
                     break;
@@ -638,13 +638,13 @@ public class MultiActivity extends BaseActivity {
     public void LoginEvent(LoginEvent event) {
         switch (event.getCode()) {
             // The login is cleared only when the event is for the user currently stored.
-            case -4:
+            case LoginEvent.KITOUT:
                 LoginTable loginTable = LoginManager.getManager().readLoginInfo();
                 if (loginTable != null && loginTable.userId.equals(event.getUserId())) {
                     LoginManager.getManager().clearLogin();
                 }
                 break;
-            case 6:// 登录验证成功,可以操作数据
+            case LoginEvent.GET_TOKEN_SUCCESS:// 登录验证成功,可以操作数据
                 if (mTvStatus != null) {
                     mTvStatus.setText(getString(R.string.toolbar_tip_state_online));
                 }
@@ -652,12 +652,12 @@ public class MultiActivity extends BaseActivity {
                 // is not limited to the foreground.
                 LoginManager.getManager().initPad(LoginManager.getManager().readLoginInfo().type);
                 break;
-            case 7:
+            case LoginEvent.GET_HOST_FAIL:
                 ToastUtil.getManager().showShort(getString(R.string.socket_host_fail));
                 break;
             // A token dialog whose only button logs out and returns to the initial screen. Share
             // event 21 shows the same dialog.
-            case 600200:
+            case LoginEvent.FAIL_TOKEN_ERROR:
                 final Dialog dialog = CustomDialog.show(this, R.layout.dialog_token);
                 dialog.findViewById(R.id.dialog_token_reconfig).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -677,7 +677,7 @@ public class MultiActivity extends BaseActivity {
     @Subscribe
     public void SceneEvent(SceneEvent event) {
         switch (event.getCode()) {
-            case 4:// 更新场景
+            case SceneEvent.SCENE_INFO_GET_SUCCESS:// 更新场景
                 SceneTable model = event.getSceneInfo();
                 if (model != null) {
                     for (int i = 0; i < sceneList.size(); i++) {
@@ -690,7 +690,7 @@ public class MultiActivity extends BaseActivity {
                     updataData();
                 }
                 break;
-            case 8:// 手控场景执行中
+            case SceneEvent.SCENE_UPDATE_ING:// 手控场景执行中
                 // Each start event replaces the alert field with a new progress dialog. A later
                 // failure, success or timeout event changes whichever alert the field holds at
                 // that time.
@@ -707,7 +707,7 @@ public class MultiActivity extends BaseActivity {
                 });
                 alert.show();
                 break;
-            case 9:// 手控场景执行失败
+            case SceneEvent.SCENE_UPDATE_FAIL:// 手控场景执行失败
 
                 if (alert != null) {
                     alert.setTitleText(getString(R.string.public_scene))
@@ -715,7 +715,7 @@ public class MultiActivity extends BaseActivity {
                             .setAutoDissmiss(1000).changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
                 break;
-            case 10:// 启动或停止
+            case SceneEvent.SCENE_UPDATE_SUCCESS:// 启动或停止
 
                 if (alert != null) {
                     alert.setTitleText(getString(R.string.public_scene))
@@ -725,7 +725,7 @@ public class MultiActivity extends BaseActivity {
                 }
 
                 break;
-            case 11:// 场景执行中
+            case SceneEvent.SCENE_RUN_ING:// 场景执行中
                 alert = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE)
                         .setTitleText(getString(R.string.public_scene)).setContentText(getString(R.string.scene_run_ing));
                 alert.setAutoError(BaseConstance.WAITING_TIMEOUT);
@@ -739,7 +739,7 @@ public class MultiActivity extends BaseActivity {
                 });
                 alert.show();
                 break;
-            case 12:// 场景执行失败
+            case SceneEvent.SCENE_RUN_FAIL:// 场景执行失败
 
                 if (alert != null) {
                     alert.setTitleText(getString(R.string.public_scene))
@@ -747,7 +747,7 @@ public class MultiActivity extends BaseActivity {
                             .setAutoDissmiss(1000).changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
                 break;
-            case 13:// 场景执行成功
+            case SceneEvent.SCENE_RUN_SUCCESS:// 场景执行成功
 
                 if (alert != null) {
                     alert.setTitleText(getString(R.string.public_scene))
@@ -764,11 +764,11 @@ public class MultiActivity extends BaseActivity {
     @Subscribe
     public void ShareEvent(ShareEvent event) {
         switch (event.getCode()) {
-            case 19:
+            case ShareEvent.SCREEN_SAVER_UPDATE:
                 SettingManager.getManager().setScreenSaver(null);
                 LoginManager.getManager().getScreenSaver();
                 break;
-            case 3:
+            case ShareEvent.GROUP_GET_SUCCESS:
                 // Remembers the group from the event and asks for its mode list. That answer comes
                 // back as event 12.
                 groupEntity = event.getGroup();
@@ -777,7 +777,7 @@ public class MultiActivity extends BaseActivity {
                 }
                 LoginManager.getManager().getScreenSaver();
                 break;
-            case 8:
+            case ShareEvent.GROUP_CHANGE_MODE_ING:
                 alert = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE)
                         .setTitleText(getString(R.string.public_group_mode)).setContentText(getString(R.string.public_group_mode_ing));
                 alert.setAutoError(BaseConstance.WAITING_TIMEOUT);
@@ -791,14 +791,14 @@ public class MultiActivity extends BaseActivity {
                 });
                 alert.show();
                 break;
-            case 10:
+            case ShareEvent.GROUP_CHANGE_MODE_FAIL:
                 if (alert != null) {
                     alert.setTitleText(getString(R.string.public_group_mode))
                             .setContentText(getString(R.string.public_group_mode_fail))
                             .setAutoDissmiss(1000).changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
                 break;
-            case 9:
+            case ShareEvent.GROUP_CHANGE_MODE_SUCCESS:
                 if (alert != null) {
                     alert.setTitleText(getString(R.string.public_group_mode))
                             .setContentText(getString(R.string.public_group_mode_success))
@@ -808,7 +808,7 @@ public class MultiActivity extends BaseActivity {
                 changModeList(false, event.getGroupModeId());
                 updataData();
                 break;
-            case 5:
+            case ShareEvent.GROUP_STATUS_CHANGE_ING:
                 alert = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE)
                         .setTitleText(getString(R.string.public_group)).setContentText(getString(R.string.public_group_status_ing));
                 alert.setAutoError(BaseConstance.WAITING_TIMEOUT);
@@ -822,14 +822,14 @@ public class MultiActivity extends BaseActivity {
                 });
                 alert.show();
                 break;
-            case 7:
+            case ShareEvent.GROUP_STATUS_CHANGE_FAIL:
                 if (alert != null) {
                     alert.setTitleText(getString(R.string.public_group))
                             .setContentText(getString(R.string.public_group_status_fail))
                             .setAutoDissmiss(1000).changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
                 break;
-            case 15:
+            case ShareEvent.GROUP_STATE_UPDATE:
                 if (alert != null) {
                     alert.setTitleText(getString(R.string.public_group))
                             .setContentText(getString(R.string.public_group_status_success))
@@ -841,7 +841,7 @@ public class MultiActivity extends BaseActivity {
                     GroupManager.getManager().getGroupInfo(groupEntity.groupId);
                 }
                 break;
-            case 21:
+            case ShareEvent.SHARE_INVALID:
                 if (alert != null) {
                     alert.dismiss();
                 }
@@ -860,12 +860,12 @@ public class MultiActivity extends BaseActivity {
                     }
                 });
                 break;
-            case 13:
+            case ShareEvent.GROUP_MODE_LIST_GET_FAIL:
                 refreshLayout.finishRefresh(false);
                 break;
             // A new mode list replaces the old one. It gets the all-off and all-on entries
             // prepended for the current group, which must already be set, normally by event 3.
-            case 12:
+            case ShareEvent.GROUP_MODE_LIST_GET_SUCCESS:
                 if (groupModeList != null) {
                     groupModeList.clear();
                 }
@@ -875,7 +875,7 @@ public class MultiActivity extends BaseActivity {
                 updataData();
                 refreshLayout.finishRefresh(true);
                 break;
-            case 14:
+            case ShareEvent.GROUP_MODE_STATE_UPDATE:
                 // The mode is marked active only if it belongs to the list currently shown, so an
                 // event for another group leaves this grid unchanged.
                 if (groupEntity != null) {
@@ -892,7 +892,7 @@ public class MultiActivity extends BaseActivity {
                 }
                 break;
 
-            case -1:
+            case ShareEvent.INIT_ING:
                 alert = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE)
                         .setTitleText(getString(R.string.public_share)).setContentText(getString(R.string.public_share_ing));
                 alert.setAutoError(BaseConstance.WAITING_TIMEOUT);
@@ -909,7 +909,7 @@ public class MultiActivity extends BaseActivity {
             // Share data is ready, so the group and scene lists are rebuilt from scratch. Any
             // pending progress alert turns into success, the no-socket dialog closes, and the
             // pull-to-refresh ends.
-            case 0:// socket验证通过,刷新所有UI
+            case ShareEvent.INIT_SUCCESS:// socket验证通过,刷新所有UI
                 if (alert != null) {
                     alert.setAutoDissmiss(1000).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 }
@@ -967,12 +967,12 @@ public class MultiActivity extends BaseActivity {
                 // scene mode, and then re-selects the current group.
                 updateLeft();
                 break;
-            case 1:
+            case ShareEvent.INIT_FAIL:
                 if (alert != null) {
                     alert.setAutoDissmiss(1000).changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
                 break;
-            case 20:
+            case ShareEvent.XPAD_SHARE_UPDATE:
                 if (LoginManager.getManager().isLogin()) {
                     if (!SocketManager.getManager().isConnect()) {
                         LoginManager.getManager().getHost();
