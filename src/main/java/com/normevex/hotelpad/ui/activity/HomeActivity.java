@@ -422,20 +422,20 @@ public class HomeActivity extends BaseActivity {
     public void SocketEvent(SocketEvent baseEvent) {
         if (isFont()) {
             switch (baseEvent.getCode()) {
-                case -1:
+                case SocketEvent.SOCKET_TYPE_CONNECTING:
                     mTvStatus.setText(getString(R.string.toolbar_tip_state_connect));
                     break;
-                case 0:
+                case SocketEvent.SOCKET_TYPE_CONNECT:
                     mTvStatus.setText(getString(R.string.toolbar_tip_state_validate));
                     break;
-                case 2:
-                case 6:
+                case SocketEvent.SOCKET_TYPE_LOGIN:
+                case SocketEvent.SOCKET_TYPE_PULES_FEED:
                     mTvStatus.setText(getString(R.string.toolbar_tip_state_online));
                     break;
                 // Codes 1 and 12 mean the connection was lost. A pending progress dialog is turned
                 // into an error and closes after 1 s.
-                case 1:
-                case 12:
+                case SocketEvent.SOCKET_TYPE_DISCONNECT:
+                case SocketEvent.SOCKET_IO_SHUTDOWN:
                     mTvStatus.setText(R.string.toolbar_tip_state_offline);
                     ToastUtil.getManager().showLong(getString(R.string.socket_disconnect));
                     if (alert != null) {
@@ -445,7 +445,7 @@ public class HomeActivity extends BaseActivity {
                                 .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     }
                     break;
-                case 3: // 退出登录
+                case SocketEvent.SOCKET_TYPE_LOGIN_OUT: // 退出登录
                     mTvStatus.setText(R.string.toolbar_tip_state_offline);
                     ToastUtil.getManager().showShort(getString(R.string.socket_logout));
                     if (alert != null) {
@@ -455,7 +455,7 @@ public class HomeActivity extends BaseActivity {
                                 .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     }
                     break;
-                case 7: // 连接超时
+                case SocketEvent.SOCKET_TYPE_LOGIN_TIME_OUT: // 连接超时
                     mTvStatus.setText(R.string.toolbar_tip_state_offline);
                     ToastUtil.getManager().showShort(getString(R.string.socket_conn_timeout));
                     if (alert != null) {
@@ -466,7 +466,7 @@ public class HomeActivity extends BaseActivity {
                     }
                     break;
                 // Code 11 asks the user to confirm a retry while there is no socket.
-                case 11:
+                case SocketEvent.SOCKET_LINK_SHUT:
                     checkNet();
                     break;
             }
@@ -477,7 +477,7 @@ public class HomeActivity extends BaseActivity {
     public void LoginEvent(LoginEvent event) {
         switch (event.getCode()) {
             // A login success sets the pad up with type 2.
-            case 6: // 登录成功
+            case LoginEvent.GET_TOKEN_SUCCESS: // 登录成功
                 if (mTvStatus != null) {
                     mTvStatus.setText(getString(R.string.toolbar_tip_state_online));
                 }
@@ -485,14 +485,14 @@ public class HomeActivity extends BaseActivity {
                 LoginManager.getManager().initPad(2);
                 break;
             // Clears the login only when the event is for the user stored on this device.
-            case -4:
+            case LoginEvent.KITOUT:
                 LoginTable table = LoginManager.getManager().readLoginInfo();
                 if (table != null && table.userId.equals(event.getUserId())) {
                     LoginManager.getManager().clearLogin();
                 }
                 break;
             // Its button closes the dialog and then logs out.
-            case 600200: // Token过期
+            case LoginEvent.FAIL_TOKEN_ERROR: // Token过期
                 Dialog dialog = CustomDialog.show(this, R.layout.dialog_token);
                 dialog.findViewById(R.id.dialog_token_reconfig).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -503,7 +503,7 @@ public class HomeActivity extends BaseActivity {
                     }
                 });
                 break;
-            case 7: // 获取Host失败
+            case LoginEvent.GET_HOST_FAIL: // 获取Host失败
                 ToastUtil.getManager().showShort(getString(R.string.socket_host_fail));
                 break;
         }
@@ -515,7 +515,7 @@ public class HomeActivity extends BaseActivity {
             // Takes the new mode list and puts the two fixed entries in front. The entries take
             // their name from the current group, so groupEntity is expected to be set at this
             // point.
-            case 12: // 解析分组,模式数据
+            case ShareEvent.GROUP_MODE_LIST_GET_SUCCESS: // 解析分组,模式数据
                 if (groupModeList != null) {
                     groupModeList.clear();
                 }
@@ -525,13 +525,13 @@ public class HomeActivity extends BaseActivity {
                 refreshLayout.finishRefresh(true);
                 break;
             // Ends the pull-to-refresh as failed.
-            case 13: // 刷新
+            case ShareEvent.GROUP_MODE_LIST_GET_FAIL: // 刷新
                 refreshLayout.finishRefresh(false);
                 break;
             // Starts a progress dialog for a group switch. Events 15 and 7 turn it into success or
             // failure. If neither arrives within WAITING_TIMEOUT, onError shows a timeout and
             // closes the dialog after 1500 ms.
-            case 5:
+            case ShareEvent.GROUP_STATUS_CHANGE_ING:
                 alert = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE)
                         .setTitleText(getString(R.string.public_group))
                         .setContentText(getString(R.string.public_group_status_ing));
@@ -546,7 +546,7 @@ public class HomeActivity extends BaseActivity {
                 });
                 alert.show();
                 break;
-            case 15:
+            case ShareEvent.GROUP_STATE_UPDATE:
                 if (alert != null) {
                     alert.setTitleText(getString(R.string.public_group))
                             .setContentText(getString(R.string.public_group_status_success))
@@ -558,7 +558,7 @@ public class HomeActivity extends BaseActivity {
                     GroupManager.getManager().getGroupInfo(groupEntity.groupId);
                 }
                 break;
-            case 7:
+            case ShareEvent.GROUP_STATUS_CHANGE_FAIL:
                 if (alert != null) {
                     alert.setTitleText(getString(R.string.public_group))
                             .setContentText(getString(R.string.public_group_status_fail))
@@ -568,7 +568,7 @@ public class HomeActivity extends BaseActivity {
                 break;
             // Starts a progress dialog for a mode change. Events 9 and 10 complete it, and the
             // timeout works as for event 5.
-            case 8:
+            case ShareEvent.GROUP_CHANGE_MODE_ING:
                 alert = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE)
                         .setTitleText(getString(R.string.public_group_mode))
                         .setContentText(getString(R.string.public_group_mode_ing));
@@ -583,7 +583,7 @@ public class HomeActivity extends BaseActivity {
                 });
                 alert.show();
                 break;
-            case 9:
+            case ShareEvent.GROUP_CHANGE_MODE_SUCCESS:
                 if (alert != null) {
                     alert.setTitleText(getString(R.string.public_group_mode))
                             .setContentText(getString(R.string.public_group_mode_success))
@@ -594,7 +594,7 @@ public class HomeActivity extends BaseActivity {
                 changModeList(false, event.getGroupModeId());
                 updataData();
                 break;
-            case 10:
+            case ShareEvent.GROUP_CHANGE_MODE_FAIL:
                 if (alert != null) {
                     alert.setTitleText(getString(R.string.public_group_mode))
                             .setContentText(getString(R.string.public_group_mode_fail))
@@ -604,7 +604,7 @@ public class HomeActivity extends BaseActivity {
                 break;
             // A mode change may come for any group. It is applied only when the mode id is in the
             // list shown now.
-            case 14: //判断此模式是否属于当前分组
+            case ShareEvent.GROUP_MODE_STATE_UPDATE: //判断此模式是否属于当前分组
                 if (groupEntity != null) {
                     boolean isInThisGroup = false;
                     for (GroupModeTable table : groupModeList) {
@@ -619,7 +619,7 @@ public class HomeActivity extends BaseActivity {
                 }
                 break;
             // Finishes the share request. Any retry dialog from checkNet is also closed.
-            case 0:
+            case ShareEvent.INIT_SUCCESS:
                 if (alert != null) {
                     alert.setAutoDissmiss(1000).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 }
@@ -650,7 +650,7 @@ public class HomeActivity extends BaseActivity {
                     updateLeft();
                 }
                 break;
-            case 1:
+            case ShareEvent.INIT_FAIL:
                 if (alert != null) {
                     alert.setAutoDissmiss(1000).changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
@@ -658,7 +658,7 @@ public class HomeActivity extends BaseActivity {
             // Starts the progress dialog for loading the share data. Events 0 and 1 complete it.
             // Each new progress dialog replaces alert, so later result events update only the
             // newest one.
-            case -1:
+            case ShareEvent.INIT_ING:
                 alert = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
                 alert.setTitleText(getString(R.string.public_share)).setContentText(getString(R.string.public_share_ing));
                 alert.setAutoError(BaseConstance.WAITING_TIMEOUT);
@@ -674,7 +674,7 @@ public class HomeActivity extends BaseActivity {
                 break;
             // Loads the mode list of the group sent with the event. The screen saver list is
             // requested even when the group is null.
-            case 3:
+            case ShareEvent.GROUP_GET_SUCCESS:
                 groupEntity = event.getGroup();
                 if (groupEntity != null) {
                     GroupManager.getManager().getModeList(groupEntity.groupId);
@@ -682,13 +682,13 @@ public class HomeActivity extends BaseActivity {
                 LoginManager.getManager().getScreenSaver();
                 break;
             // Drops the stored screen saver data before fetching it again.
-            case 19: // 轮播
+            case ShareEvent.SCREEN_SAVER_UPDATE: // 轮播
                 SettingManager.getManager().setScreenSaver(null);
                 LoginManager.getManager().getScreenSaver();
                 break;
             // Over a live socket the pad is set up again with the stored login type. Other callers
             // pass 2.
-            case 20: // 重连
+            case ShareEvent.XPAD_SHARE_UPDATE: // 重连
                 if (LoginManager.getManager().isLogin()) {
                     if (!SocketManager.getManager().isConnect()) {
                         LoginManager.getManager().getHost();
@@ -700,7 +700,7 @@ public class HomeActivity extends BaseActivity {
                 break;
             // Open dialogs are closed first, so the token dialog is the only one shown. Its button
             // logs out and returns to setup.
-            case 21: // token 过期
+            case ShareEvent.SHARE_INVALID: // token 过期
                 if (alert != null) {
                     alert.dismiss();
                 }
