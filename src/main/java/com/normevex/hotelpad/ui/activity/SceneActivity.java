@@ -368,8 +368,8 @@ public class SceneActivity extends BaseActivity {
         if(isFont()){
             switch (event.getCode()){
                 default:break;
-                case 1:
-                case 12:
+                case SocketEvent.SOCKET_TYPE_DISCONNECT:
+                case SocketEvent.SOCKET_IO_SHUTDOWN:
                     ToastUtil.getManager().showLong(getString(R.string.socket_disconnect));
                     if(alert != null){
                         alert.setTitleText(getString(R.string.public_warning))
@@ -378,7 +378,7 @@ public class SceneActivity extends BaseActivity {
                                 .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     }
                     break;
-                case 3:
+                case SocketEvent.SOCKET_TYPE_LOGIN_OUT:
                     ToastUtil.getManager().showShort(getString(R.string.socket_logout));
                     if(alert != null){
                         alert.setTitleText(getString(R.string.public_warning))
@@ -387,7 +387,7 @@ public class SceneActivity extends BaseActivity {
                                 .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     }
                     break;
-                case 7:
+                case SocketEvent.SOCKET_TYPE_LOGIN_TIME_OUT:
                     ToastUtil.getManager().showShort(getString(R.string.socket_conn_timeout));
                     if(alert != null){
                         alert.setTitleText(getString(R.string.public_warning))
@@ -396,7 +396,7 @@ public class SceneActivity extends BaseActivity {
                                 .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     }
                     break;
-                case 11: {
+                case SocketEvent.SOCKET_LINK_SHUT: {
                     //无可用主机
                     checkNet();
                     break;
@@ -409,13 +409,13 @@ public class SceneActivity extends BaseActivity {
     public void LoginEvent(LoginEvent event){
         switch (event.getCode()){
             default:break;
-            case 6:
+            case LoginEvent.GET_TOKEN_SUCCESS:
                 LoginManager.getManager().initPad(4);
                 break;
-            case 7:
+            case LoginEvent.GET_HOST_FAIL:
                 ToastUtil.getManager().showShort(getString(R.string.socket_host_fail));
                 break;
-            case 600200:
+            case LoginEvent.FAIL_TOKEN_ERROR:
                 // A token failure leaves only one way out: the dialog's button clears the login.
                 final Dialog tokenDialog = CustomDialog.show(this, R.layout.dialog_token);
                 tokenDialog.findViewById(R.id.dialog_token_reconfig).setOnClickListener(new View.OnClickListener() {
@@ -426,7 +426,7 @@ public class SceneActivity extends BaseActivity {
                     }
                 });
                 break;
-            case -4:
+            case LoginEvent.KITOUT:
                 // Login is cleared only when the event names the user stored on this pad; events
                 // for other users are ignored.
                 LoginTable loginTable = LoginManager.getManager().readLoginInfo();
@@ -442,7 +442,7 @@ public class SceneActivity extends BaseActivity {
     @Subscribe
     public void ShareEvent(final ShareEvent event){
         switch (event.getCode()){
-            case -1:
+            case ShareEvent.INIT_ING:
                 alert = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE)
                         .setTitleText(getString(R.string.public_share))
                         .setContentText(getString(R.string.public_share_ing));
@@ -460,7 +460,7 @@ public class SceneActivity extends BaseActivity {
                 alert.show();
 
                 break;
-            case 0:
+            case ShareEvent.INIT_SUCCESS:
                 // Result codes only update a dialog already opened by a progress event (-1, 8 or
                 // 11). If none was opened, only the other steps run.
                 if(alert != null){
@@ -501,18 +501,18 @@ public class SceneActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 1:
+            case ShareEvent.INIT_FAIL:
                 if(alert != null){
                     alert.setAutoDissmiss(1000)
                             .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
                 break;
-            case 19:
+            case ShareEvent.SCREEN_SAVER_UPDATE:
                 // The stored screen saver is cleared before it is fetched again.
                 SettingManager.getManager().setScreenSaver(null);
                 LoginManager.getManager().getScreenSaver();
                 break;
-            case 21:
+            case ShareEvent.SHARE_INVALID:
                 if(alert!=null){
                     alert.dismiss();
                 }
@@ -529,7 +529,7 @@ public class SceneActivity extends BaseActivity {
                     }
                 });
                 break;
-            case 20:
+            case ShareEvent.XPAD_SHARE_UPDATE:
                 if(LoginManager.getManager().isLogin()){
                     if(!SocketManager.getManager().isConnect()){
                         LoginManager.getManager().getHost();
@@ -550,7 +550,7 @@ public class SceneActivity extends BaseActivity {
     @Subscribe
     public void SceneEvent(SceneEvent event){
         switch (event.getCode()){
-            case 12:
+            case SceneEvent.SCENE_RUN_FAIL:
                 if(alert!=null){
                     alert.setTitleText(getString(R.string.public_scene))
                             .setContentText(getString(R.string.scene_run_fail))
@@ -558,7 +558,7 @@ public class SceneActivity extends BaseActivity {
                             .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
                 break;
-            case 11:
+            case SceneEvent.SCENE_RUN_ING:
                 alert = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE)
                         .setTitleText(getString(R.string.public_scene))
                         .setContentText(getString(R.string.scene_run_ing));
@@ -573,7 +573,7 @@ public class SceneActivity extends BaseActivity {
                 });
                 alert.show();
                 break;
-            case 9:
+            case SceneEvent.SCENE_UPDATE_FAIL:
                 if(alert!=null){
                     alert.setTitleText(getString(R.string.public_scene))
                             .setContentText(getString(R.string.scene_auto_run_fail))
@@ -581,7 +581,7 @@ public class SceneActivity extends BaseActivity {
                             .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
                 break;
-            case 8:
+            case SceneEvent.SCENE_UPDATE_ING:
                 alert = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE)
                         .setTitleText(getString(R.string.public_scene))
                         .setContentText(getString(R.string.scene_auto_run_ing));
@@ -596,7 +596,7 @@ public class SceneActivity extends BaseActivity {
                 });
                 alert.show();
                 break;
-            case 10:
+            case SceneEvent.SCENE_UPDATE_SUCCESS:
                 if(alert!=null){
                     alert.setTitleText(getString(R.string.public_scene))
                             .setContentText(event.getIsYun().intValue()==3
@@ -618,7 +618,7 @@ public class SceneActivity extends BaseActivity {
                     mPlayingSceneId=null;
                 }
                 break;
-            case 4:
+            case SceneEvent.SCENE_INFO_GET_SUCCESS:
                 SceneTable modeInfo = event.getSceneInfo();
                 if(modeInfo!=null){
                     for (int i = 0; i <sceneList.size() ; i++) {
@@ -663,7 +663,7 @@ public class SceneActivity extends BaseActivity {
 
                 break;
             default:break;
-            case 13:
+            case SceneEvent.SCENE_RUN_SUCCESS:
                 if(alert!=null){
                     alert.setTitleText(getString(R.string.public_scene))
                             .setContentText(getString(R.string.scene_run_success))
@@ -675,7 +675,7 @@ public class SceneActivity extends BaseActivity {
                 // music list is requested.
                 SceneManager.getManager().getBindingSceneMusic(event.getRunScene().sceneId,X2App.getApp().getShareInfo().shareId);
                 break;
-            case 17: //获取场景绑定的音乐列表
+            case SceneEvent.GET_BINDING_MUSIC_LIST_SUCCESS: //获取场景绑定的音乐列表
                 // A new music list replaces the old one: the player resets, the index returns to
                 // the first track, and only tracks with status 1 are kept. Nothing plays if none
                 // qualify.
