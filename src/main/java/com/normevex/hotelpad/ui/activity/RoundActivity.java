@@ -200,12 +200,12 @@ public class RoundActivity extends BaseActivity implements OnItemClickListener, 
         // Code 19 closes the screen directly. Code 20 goes through onBackPressed, which also
         // finishes this screen because it is not HomeActivity.
         switch (event.getCode()) {
-            case 19:
+            case ShareEvent.SCREEN_SAVER_UPDATE:
                 finish();
                 break;
 
             // 返回上一页
-            case 20:
+            case ShareEvent.XPAD_SHARE_UPDATE:
                 onBackPressed();
                 break;
 
