@@ -378,7 +378,7 @@ public class InitlazeActivity extends BaseActivity {
     @Subscribe
     public void LoginEvent(LoginEvent event) {
         switch (event.getCode()) {
-            case -1:
+            case LoginEvent.LOGINING:
                 alert = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE)
                         .setTitleText(getString(R.string.login_loging));
                 alert.setAutoError(BaseConstance.WAITING_TIMEOUT);
@@ -399,7 +399,7 @@ public class InitlazeActivity extends BaseActivity {
                     alert.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
                 break;
-            case -2:
+            case LoginEvent.SUCCESS:
                 if (alert != null) {
                     alert.setTitleText(getString(R.string.login_loging_success)).setAutoDissmiss(1500L).setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
