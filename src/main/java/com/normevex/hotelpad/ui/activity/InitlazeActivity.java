@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Parcelable;
 import android.support.v4.app.ActivityCompat;
 import android.view.Display;
 import android.view.View;
@@ -70,8 +69,7 @@ public class InitlazeActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction())) {
-                Parcelable parcelableExtra = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
-                NetworkInfo networkInfo = (NetworkInfo) parcelableExtra;
+                NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 if (networkInfo.isConnected()) {
                     String connectedNet = getString(R.string.init_net_nowifi);
                     switch (networkInfo.getType()) {
