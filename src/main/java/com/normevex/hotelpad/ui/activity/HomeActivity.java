@@ -354,12 +354,12 @@ public class HomeActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
                 long roundDelay = SettingManager.getManager().getRoundDelay();
-                long currentTimeMillis = SettingManager.getManager().countScreenImageList();
+                long imageCount = SettingManager.getManager().countScreenImageList();
                 // The slideshow starts only while this screen is in front, the delay is positive,
                 // the delay has passed since onResume, and the screen saver list is not empty. For
                 // example, with a delay of 300000 ms it starts on the first tick more than five
                 // minutes after resume.
-                if (roundDelay > 0 && isFont && (System.currentTimeMillis() - lastEventRound) > roundDelay && currentTimeMillis > 0) {
+                if (roundDelay > 0 && isFont && (System.currentTimeMillis() - lastEventRound) > roundDelay && imageCount > 0) {
                     RoundActivity.startActivity(HomeActivity.this);
                 }
             }
