@@ -246,20 +246,20 @@ public class MultiActivity extends BaseActivity {
 
         rightSceneAdapter.setListener(new RightSceneAdapter.RightSceneListener() {
             @Override
-            public void onClick(SceneTable SceneTable, int position) {
-                if (SceneTable.sceneType == 0) {
+            public void onClick(SceneTable scene, int position) {
+                if (scene.sceneType == 0) {
                     // A scene of type 0 is toggled. An executeStatus of 3 becomes 2, and any other
                     // value, including 2, becomes 3. The new status is written into the list item
                     // before it is sent.
-                    SceneTable.executeStatus = SceneTable.executeStatus == 3 ? 2 : 3;
-                    SceneManager.getManager().changeSceneStatus(SceneTable);
+                    scene.executeStatus = scene.executeStatus == 3 ? 2 : 3;
+                    SceneManager.getManager().changeSceneStatus(scene);
                 } else {
-                    SceneManager.getManager().runScene(SceneTable, true);
+                    SceneManager.getManager().runScene(scene, true);
                 }
             }
 
             @Override
-            public void onLongClick(SceneTable SceneTable, int position) {
+            public void onLongClick(SceneTable scene, int position) {
 
             }
         });
