@@ -149,20 +149,20 @@ public class SceneActivity extends BaseActivity {
         mRecycler.setAdapter(sceneAdapter);
         sceneAdapter.setListener(new SceneAdapter.GroupModeListener() {
             @Override
-            public void onClick(SceneTable poss, int position) {
-                if(poss.sceneType==0){
+            public void onClick(SceneTable scene, int position) {
+                if(scene.sceneType==0){
                     // For type 0 scenes the click toggles the status: 3 becomes 2, and any other
                     // value, 2 included, becomes 3.
-                    poss.executeStatus=(poss.executeStatus==3)?2:3;
-                    SceneManager.getManager().changeSceneStatus(poss);
+                    scene.executeStatus=(scene.executeStatus==3)?2:3;
+                    SceneManager.getManager().changeSceneStatus(scene);
                 }else{
                     // Other scene types are run directly rather than toggled.
-                    SceneManager.getManager().runScene(poss,true);
+                    SceneManager.getManager().runScene(scene,true);
                 }
             }
 
             @Override
-            public void onLongClick(SceneTable mode, int position) {
+            public void onLongClick(SceneTable scene, int position) {
             }
         });
         /***********************************播放相关控件***************************************/
