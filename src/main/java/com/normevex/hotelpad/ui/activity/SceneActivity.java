@@ -619,41 +619,41 @@ public class SceneActivity extends BaseActivity {
                 }
                 break;
             case SceneEvent.SCENE_INFO_GET_SUCCESS:
-                SceneTable modeInfo = event.getSceneInfo();
-                if(modeInfo!=null){
+                SceneTable sceneInfo = event.getSceneInfo();
+                if(sceneInfo!=null){
                     for (int i = 0; i <sceneList.size() ; i++) {
-                        if(modeInfo.sceneId.equals(sceneList.get(i).sceneId)){
+                        if(sceneInfo.sceneId.equals(sceneList.get(i).sceneId)){
                                 // The updated scene replaces the listed one with the same sceneId;
                                 // scenes not already listed are not added.
-                                sceneList.set(i,modeInfo);
+                                sceneList.set(i,sceneInfo);
                             //音乐情况
-                                if(modeInfo.sceneId.equals(mPlayingSceneId)){
-                                    if(modeInfo.sceneType==0){
-                                        if(modeInfo.executeStatus!=3){
+                                if(sceneInfo.sceneId.equals(mPlayingSceneId)){
+                                    if(sceneInfo.sceneType==0){
+                                        if(sceneInfo.executeStatus!=3){
                                             musics.clear();
                                             remoteMusicOptionManger.reset();
                                             sceneName=null;
                                             mPlayingSceneId=null;
                                         }else {
-                                            sceneName=modeInfo.name;
+                                            sceneName=sceneInfo.name;
                                         }
                                     }else {
-                                        sceneName=modeInfo.name;
+                                        sceneName=sceneInfo.name;
                                     }
                                 }else {
                                     // If it is another scene, one of type 1 or at status 3 takes
                                     // over the music: the current list is cleared and the player
                                     // reset before the new scene's music is fetched.
-                                    if(modeInfo.sceneType==1||modeInfo.executeStatus==3){
+                                    if(sceneInfo.sceneType==1||sceneInfo.executeStatus==3){
                                         if(musics!=null){
                                             musics.clear();
                                         }
                                         if(remoteMusicOptionManger!=null){
                                             remoteMusicOptionManger.reset();
                                         }
-                                        sceneName=modeInfo.name;
-                                        mPlayingSceneId=modeInfo.sceneId;
-                                        SceneManager.getManager().getBindingSceneMusic(modeInfo.sceneId,X2App.getApp().getShareInfo().shareId);
+                                        sceneName=sceneInfo.name;
+                                        mPlayingSceneId=sceneInfo.sceneId;
+                                        SceneManager.getManager().getBindingSceneMusic(sceneInfo.sceneId,X2App.getApp().getShareInfo().shareId);
                                     }
                                 }
                         }
