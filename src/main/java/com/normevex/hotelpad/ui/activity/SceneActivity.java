@@ -478,13 +478,13 @@ public class SceneActivity extends BaseActivity {
                 sceneList.clear();
                 if(X2App.getApp().getShareInfo()!=null){
                     if(X2App.getApp().getShareInfo().data!=null){
-                        List<Object> json = X2App.getApp().getShareInfo().data;
-                        if (json != null){
-                            for(int i=0;i<json.size();i++){
+                        List<Object> shareData = X2App.getApp().getShareInfo().data;
+                        if (shareData != null){
+                            for(int i=0;i<shareData.size();i++){
                                 // Share data is untyped, so Gson delivers each entry as a
                                 // LinkedTreeMap and every JSON number as a Double; numeric fields
                                 // are therefore cast to Double and converted to int.
-                                LinkedTreeMap map = (LinkedTreeMap) json.get(i);
+                                LinkedTreeMap map = (LinkedTreeMap) shareData.get(i);
                                 SceneTable scene = new SceneTable();
                                 scene.sceneId=(String) map.get("sceneId");
                                 scene.areaId=(String) map.get("areaId");
@@ -681,12 +681,12 @@ public class SceneActivity extends BaseActivity {
                 // qualify.
                 remoteMusicOptionManger.reset();
                 playIndex = 0;
-                List<MusicTable > temp = event.getMusicList();
+                List<MusicTable > musicList = event.getMusicList();
                 musics.clear();
-                if(temp != null){
-                    for(int i=0;i<temp.size();i++){
-                        if(temp.get(i).status==1){ //只添加正常的音乐
-                            musics.add(temp.get(i) );
+                if(musicList != null){
+                    for(int i=0;i<musicList.size();i++){
+                        if(musicList.get(i).status==1){ //只添加正常的音乐
+                            musics.add(musicList.get(i) );
                         }
                     }
                     if(musics.size()> 0){
@@ -742,11 +742,11 @@ public class SceneActivity extends BaseActivity {
         public void onRecognitionResult(String jasonData,
                                         Result result) {
 
-            String server = result.getService();
+            String service = result.getService();
 
-            logger.d("服务ID：" + server);
+            logger.d("服务ID：" + service);
             //根据不同的服务ID
-            switch (server) {
+            switch (service) {
                 case "cn.yunzhisheng.alarm":
                     // Only alarm results are kept; air-conditioner results are accepted and
                     // ignored.
