@@ -48,8 +48,8 @@ public class RoundActivity extends BaseActivity implements OnItemClickListener, 
         } else {
             // Cleared first so that running initData again does not append duplicate URLs.
             datas.clear();
-            for (int s = 0; s < screenList.size(); s++) {
-                datas.add(screenList.get(s).imgUrl);
+            for (int i = 0; i < screenList.size(); i++) {
+                datas.add(screenList.get(i).imgUrl);
             }
 
 
