@@ -35,7 +35,7 @@ public class RoundActivity extends BaseActivity implements OnItemClickListener, 
      * Turning interval passed to startTurning. initData replaces this default with the configured
      * rotation, and it does so before onResume first reads the value.
      */
-    private long currentTime = 10000;
+    private long rotationTime = 10000;
 
     @Override
     protected void initData() {
@@ -69,7 +69,7 @@ public class RoundActivity extends BaseActivity implements OnItemClickListener, 
                     .setOnPageChangeListener(this);
 
 
-            currentTime = SettingManager.getManager().getRoundRotation();
+            rotationTime = SettingManager.getManager().getRoundRotation();
         }
 
     }
@@ -122,7 +122,7 @@ public class RoundActivity extends BaseActivity implements OnItemClickListener, 
 
         //开始自动翻页
         if (datas.size() > 1) {
-            convenientBanner.startTurning(currentTime);
+            convenientBanner.startTurning(rotationTime);
             convenientBanner.setCanLoop(true);
         } else {
             convenientBanner.setCanLoop(false);
@@ -166,7 +166,7 @@ public class RoundActivity extends BaseActivity implements OnItemClickListener, 
     @Override
     public void onPageSelected(int index) {
         if (datas.size() > 1) {
-            convenientBanner.startTurning(currentTime);
+            convenientBanner.startTurning(rotationTime);
         }
     }
 
