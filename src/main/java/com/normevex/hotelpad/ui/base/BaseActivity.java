@@ -175,10 +175,10 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
             // result array (dialog dismissed) leaves allGranted false.
             for (int i = 0; i < permissions.length; i++) {
 
-                String requestResult = permissions[i];
+                String permission = permissions[i];
                 final int grantResult = grantResults[i];
 
-                if(requestResult.equals(Manifest.permission.READ_PHONE_STATE) && grantResult == PackageManager.PERMISSION_GRANTED){
+                if(permission.equals(Manifest.permission.READ_PHONE_STATE) && grantResult == PackageManager.PERMISSION_GRANTED){
                     mPermissionCallback.readPhoneStatePermissionGranted();
                 }
 
