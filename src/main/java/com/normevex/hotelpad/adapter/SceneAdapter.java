@@ -46,26 +46,26 @@ public class SceneAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final SceneTable moeTable = mList.get(position);
+        final SceneTable sceneTable = mList.get(position);
         Holder mHolder = (Holder) holder;
-        mHolder.mTvName.setText(moeTable.name);
+        mHolder.mTvName.setText(sceneTable.name);
         // Clicks are taken on the mBack layout, not on root.
         mHolder.mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.onClick(moeTable, position);
+                    mListener.onClick(sceneTable, position);
                 }
             }
         });
         // Automatic scenes (sceneType 0) use the regular selectors, others the manual ones, both
         // chosen by position.
-        mHolder.mBack.setBackgroundResource(moeTable.sceneType == 0 ? getItemBackground(position) : getManualItemBackground(position));
+        mHolder.mBack.setBackgroundResource(sceneTable.sceneType == 0 ? getItemBackground(position) : getManualItemBackground(position));
         // Only automatic scenes set the selected state; executeStatus 3 selects the tile.
-        if (moeTable.sceneType==0){
-            mHolder.mBack.setSelected(moeTable.executeStatus == 3);
+        if (sceneTable.sceneType==0){
+            mHolder.mBack.setSelected(sceneTable.executeStatus == 3);
         }
-        mHolder.mAuto.setVisibility(moeTable.sceneType == 0 ? View.VISIBLE : View.GONE);
+        mHolder.mAuto.setVisibility(sceneTable.sceneType == 0 ? View.VISIBLE : View.GONE);
     }
 
     /**
