@@ -75,8 +75,8 @@ public class SceneAdapter extends RecyclerView.Adapter {
         int background;
         // position % 9 yields 0 to 8; 8 has no case and hits default, which falls into case 0.
         // Example: positions 8 and 9 both get bg_colorful2_selector.
-        int rage = position % 9;
-        switch (rage) {
+        int index = position % 9;
+        switch (index) {
             // default sits before case 0 and shares its body, so background is always assigned.
             default:
             case 0:
@@ -111,8 +111,8 @@ public class SceneAdapter extends RecyclerView.Adapter {
         int background;
         // Same mapping as getItemBackground with manual selectors; position 17 gives 17 % 9 = 8,
         // the default.
-        int rage = position % 9;
-        switch (rage) {
+        int index = position % 9;
+        switch (index) {
             default:
             case 0:
                 background = R.drawable.bg_colorful2_manual_selector;
