@@ -108,8 +108,8 @@ public class RightSceneAdapter extends RecyclerView.Adapter {
     }
 
     public interface RightSceneListener {
-        void onClick(SceneTable mode, int position);
+        void onClick(SceneTable scene, int position);
 
-        void onLongClick(SceneTable mode, int position);
+        void onLongClick(SceneTable scene, int position);
     }
 }

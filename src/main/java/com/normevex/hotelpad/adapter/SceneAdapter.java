@@ -170,8 +170,8 @@ public class SceneAdapter extends RecyclerView.Adapter {
     }
 
     public interface GroupModeListener {
-        void onClick(SceneTable mode, int position);
+        void onClick(SceneTable scene, int position);
 
-        void onLongClick(SceneTable mode, int position);
+        void onLongClick(SceneTable scene, int position);
     }
 }
