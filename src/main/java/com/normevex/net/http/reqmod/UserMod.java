@@ -23,7 +23,7 @@ public interface UserMod {
      * The only route here without path parameters.
      */
     @POST("api-user/login")
-    Call<login_res> login(@Body login_req login_req);
+    Call<login_res> login(@Body login_req loginReq);
 
     /* 获取共享分组的信息 */
     @GET("api-device/users/{userId}/share/groups")
