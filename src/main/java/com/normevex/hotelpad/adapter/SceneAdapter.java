@@ -46,26 +46,26 @@ public class SceneAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final SceneTable moeTable = mList.get(position);
+        final SceneTable sceneTable = mList.get(position);
         Holder mHolder = (Holder) holder;
-        mHolder.mTvName.setText(moeTable.name);
+        mHolder.mTvName.setText(sceneTable.name);
         // Clicks are taken on the mBack layout, not on root.
         mHolder.mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.onClick(moeTable, position);
+                    mListener.onClick(sceneTable, position);
                 }
             }
         });
         // Automatic scenes (sceneType 0) use the regular selectors, others the manual ones, both
         // chosen by position.
-        mHolder.mBack.setBackgroundResource(moeTable.sceneType == 0 ? getItemBackground(position) : getManualItemBackground(position));
+        mHolder.mBack.setBackgroundResource(sceneTable.sceneType == 0 ? getItemBackground(position) : getManualItemBackground(position));
         // Only automatic scenes set the selected state; executeStatus 3 selects the tile.
-        if (moeTable.sceneType==0){
-            mHolder.mBack.setSelected(moeTable.executeStatus == 3);
+        if (sceneTable.sceneType==0){
+            mHolder.mBack.setSelected(sceneTable.executeStatus == 3);
         }
-        mHolder.mAuto.setVisibility(moeTable.sceneType == 0 ? View.VISIBLE : View.GONE);
+        mHolder.mAuto.setVisibility(sceneTable.sceneType == 0 ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -75,8 +75,8 @@ public class SceneAdapter extends RecyclerView.Adapter {
         int background;
         // position % 9 yields 0 to 8; 8 has no case and hits default, which falls into case 0.
         // Example: positions 8 and 9 both get bg_colorful2_selector.
-        int rage = position % 9;
-        switch (rage) {
+        int index = position % 9;
+        switch (index) {
             // default sits before case 0 and shares its body, so background is always assigned.
             default:
             case 0:
@@ -111,8 +111,8 @@ public class SceneAdapter extends RecyclerView.Adapter {
         int background;
         // Same mapping as getItemBackground with manual selectors; position 17 gives 17 % 9 = 8,
         // the default.
-        int rage = position % 9;
-        switch (rage) {
+        int index = position % 9;
+        switch (index) {
             default:
             case 0:
                 background = R.drawable.bg_colorful2_manual_selector;
@@ -170,8 +170,8 @@ public class SceneAdapter extends RecyclerView.Adapter {
     }
 
     public interface GroupModeListener {
-        void onClick(SceneTable mode, int position);
+        void onClick(SceneTable scene, int position);
 
-        void onLongClick(SceneTable mode, int position);
+        void onLongClick(SceneTable scene, int position);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.normevex.constant.BaseConstance;
 import com.normevex.db.LoginTable;
 import com.normevex.hotelpad.ui.base.X2App;
 import com.normevex.manager.LoginManager;
@@ -115,7 +116,7 @@ public class SocketManager {
             manager.option(builder.build());
             manager.registerReceiver(socketAction);
             manager.connect();
-            BusProvider.getInstance().post(new SocketEvent(-1));
+            BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_CONNECTING));
         }
 
     }
@@ -171,21 +172,21 @@ public class SocketManager {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    BusProvider.getInstance().post(new SocketEvent(11));
+                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_LINK_SHUT));
                 }
             });
         } else if (!manager.isConnect()) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    BusProvider.getInstance().post(new SocketEvent(11));
+                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_LINK_SHUT));
                 }
             });
         } else if (!hasConnect) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    BusProvider.getInstance().post(new SocketEvent(11));
+                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_LINK_SHUT));
                 }
             });
         } else {
@@ -285,7 +286,7 @@ public class SocketManager {
             @Override
             public void run() {
                 logger.d("socket#Logout");
-                BusProvider.getInstance().post(new SocketEvent(3));
+                BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_LOGIN_OUT));
             }
         });
 
@@ -317,14 +318,14 @@ public class SocketManager {
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    BusProvider.getInstance().post(new SocketEvent(2).setLoginResult(true));
+                                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_LOGIN).setLoginResult(true));
                                 }
                             });
                         } else if(resultCode == 600200){
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    BusProvider.getInstance().post(new LoginEvent(600200));
+                                    BusProvider.getInstance().post(new LoginEvent(LoginEvent.FAIL_TOKEN_ERROR));
                                 }
                             });
                         }else {
@@ -332,7 +333,7 @@ public class SocketManager {
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    BusProvider.getInstance().post(new SocketEvent(3).setLoginResult(false));
+                                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_LOGIN_OUT).setLoginResult(false));
                                 }
                             });
                         }
@@ -342,7 +343,7 @@ public class SocketManager {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                BusProvider.getInstance().post(new SocketEvent(6));
+                                BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_PULES_FEED));
                             }
                         });
                         // Feeding tells the library's pulse manager that a reply arrived.
@@ -354,7 +355,7 @@ public class SocketManager {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                BusProvider.getInstance().post(new SocketEvent(6));
+                                BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_PULES_FEED));
                             }
                         });
                         manager.getPulseManager().feed();
@@ -389,7 +390,7 @@ public class SocketManager {
                                 mHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    BusProvider.getInstance().post(new SocketEvent(4, message));
+                                                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_PUSH, message));
                                                 }
                                             });
                             }
@@ -409,7 +410,7 @@ public class SocketManager {
             @Override
             public void run() {
                 MessageManager.getInstance().push(message);
-                BusProvider.getInstance().post(new SocketEvent(4, message));
+                BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_PUSH, message));
             }
         });
         // The ack goes out from the socket thread right away, possibly before the posted push has
@@ -458,11 +459,11 @@ public class SocketManager {
         }
     }
 
-    private void OutTime(SendData remove, String action) {
-        if (remove != null) {
-            switch (remove.getHead().getServiceId()) {      //serviceId
+    private void OutTime(SendData expired, String action) {
+        if (expired != null) {
+            switch (expired.getHead().getServiceId()) {      //serviceId
                 case 1:         //登录与心跳
-                    switch (remove.getHead().getCommandId()) {      //命令id
+                    switch (expired.getHead().getCommandId()) {      //命令id
                         case 1://登录请求
                             // On a login timeout the session is dropped. After 3 seconds connect()
                             // is called again, and the next successful connection sends a new
@@ -472,10 +473,10 @@ public class SocketManager {
                                 @Override
                                 public void run() {
                                     logger.d("socket#login outtime");
-                                    BusProvider.getInstance().post(new SocketEvent(7));
+                                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_LOGIN_TIME_OUT));
                                     if (loginBean != null) connect();
                                 }
-                            }, 3000);
+                            }, BaseConstance.SOCKET_RECON_DELAY);
                             break;
                         default:
                             break;
@@ -491,10 +492,10 @@ public class SocketManager {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        BusProvider.getInstance().post(new SocketEvent(1));
+                        BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_DISCONNECT));
                         if (loginBean != null) connect();
                     }
-                }, 3000);
+                }, BaseConstance.SOCKET_RECON_DELAY);
             }
 
         }
@@ -521,10 +522,10 @@ public class SocketManager {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    BusProvider.getInstance().post(new SocketEvent(12));
+                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_IO_SHUTDOWN));
                     if (loginBean != null) connect();
                 }
-            }, 3000);
+            }, BaseConstance.SOCKET_RECON_DELAY);
         }
 
         @Override
@@ -534,7 +535,7 @@ public class SocketManager {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    BusProvider.getInstance().post(new SocketEvent(0));
+                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_CONNECT));
                 }
             });
             // Set before the login is sent, so isCanUse returns true before the login result has
@@ -578,10 +579,10 @@ public class SocketManager {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    BusProvider.getInstance().post(new SocketEvent(1));
+                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_DISCONNECT));
                     if (loginBean != null) connect();
                 }
-            }, 3000);
+            }, BaseConstance.SOCKET_RECON_DELAY);
 
         }
 
@@ -619,7 +620,7 @@ public class SocketManager {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    BusProvider.getInstance().post(new SocketEvent(5));
+                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_PULES_SEND));
                 }
             });
         }
@@ -641,7 +642,7 @@ public class SocketManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                BusProvider.getInstance().post(new SocketEvent(6));
+                BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_PULES_FEED));
             }
         });
     }

@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Parcelable;
 import android.support.v4.app.ActivityCompat;
 import android.view.Display;
 import android.view.View;
@@ -70,8 +69,7 @@ public class InitlazeActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction())) {
-                Parcelable parcelableExtra = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
-                NetworkInfo networkInfo = (NetworkInfo) parcelableExtra;
+                NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 if (networkInfo.isConnected()) {
                     String connectedNet = getString(R.string.init_net_nowifi);
                     switch (networkInfo.getType()) {
@@ -298,9 +296,9 @@ public class InitlazeActivity extends BaseActivity {
         if (wm != null) {
             WifiInfo winfo = wm.getConnectionInfo();
             if (winfo != null) {
-                String s = winfo.getSSID();
-                if (s.length() > 2 && s.charAt(0) == '"' && s.charAt(s.length() - 1) == '"') {
-                    return s.substring(1, s.length() - 1);
+                String ssid = winfo.getSSID();
+                if (ssid.length() > 2 && ssid.charAt(0) == '"' && ssid.charAt(ssid.length() - 1) == '"') {
+                    return ssid.substring(1, ssid.length() - 1);
                 }
             }
         }
@@ -378,7 +376,7 @@ public class InitlazeActivity extends BaseActivity {
     @Subscribe
     public void LoginEvent(LoginEvent event) {
         switch (event.getCode()) {
-            case -1:
+            case LoginEvent.LOGINING:
                 alert = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE)
                         .setTitleText(getString(R.string.login_loging));
                 alert.setAutoError(BaseConstance.WAITING_TIMEOUT);
@@ -399,7 +397,7 @@ public class InitlazeActivity extends BaseActivity {
                     alert.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
                 break;
-            case -2:
+            case LoginEvent.SUCCESS:
                 if (alert != null) {
                     alert.setTitleText(getString(R.string.login_loging_success)).setAutoDissmiss(1500L).setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override

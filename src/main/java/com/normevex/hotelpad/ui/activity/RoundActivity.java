@@ -35,7 +35,7 @@ public class RoundActivity extends BaseActivity implements OnItemClickListener, 
      * Turning interval passed to startTurning. initData replaces this default with the configured
      * rotation, and it does so before onResume first reads the value.
      */
-    private long currentTime = 10000;
+    private long rotationTime = 10000;
 
     @Override
     protected void initData() {
@@ -48,8 +48,8 @@ public class RoundActivity extends BaseActivity implements OnItemClickListener, 
         } else {
             // Cleared first so that running initData again does not append duplicate URLs.
             datas.clear();
-            for (int s = 0; s < screenList.size(); s++) {
-                datas.add(screenList.get(s).imgUrl);
+            for (int i = 0; i < screenList.size(); i++) {
+                datas.add(screenList.get(i).imgUrl);
             }
 
 
@@ -69,7 +69,7 @@ public class RoundActivity extends BaseActivity implements OnItemClickListener, 
                     .setOnPageChangeListener(this);
 
 
-            currentTime = SettingManager.getManager().getRoundRotation();
+            rotationTime = SettingManager.getManager().getRoundRotation();
         }
 
     }
@@ -122,7 +122,7 @@ public class RoundActivity extends BaseActivity implements OnItemClickListener, 
 
         //开始自动翻页
         if (datas.size() > 1) {
-            convenientBanner.startTurning(currentTime);
+            convenientBanner.startTurning(rotationTime);
             convenientBanner.setCanLoop(true);
         } else {
             convenientBanner.setCanLoop(false);
@@ -166,7 +166,7 @@ public class RoundActivity extends BaseActivity implements OnItemClickListener, 
     @Override
     public void onPageSelected(int index) {
         if (datas.size() > 1) {
-            convenientBanner.startTurning(currentTime);
+            convenientBanner.startTurning(rotationTime);
         }
     }
 
@@ -200,12 +200,12 @@ public class RoundActivity extends BaseActivity implements OnItemClickListener, 
         // Code 19 closes the screen directly. Code 20 goes through onBackPressed, which also
         // finishes this screen because it is not HomeActivity.
         switch (event.getCode()) {
-            case 19:
+            case ShareEvent.SCREEN_SAVER_UPDATE:
                 finish();
                 break;
 
             // 返回上一页
-            case 20:
+            case ShareEvent.XPAD_SHARE_UPDATE:
                 onBackPressed();
                 break;
 

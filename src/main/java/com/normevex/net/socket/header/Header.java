@@ -1,5 +1,6 @@
 package com.normevex.net.socket.header;
 
+import com.normevex.constant.SocketConstance;
 import com.normevex.utils.Logger;
 
 import java.nio.ByteBuffer;
@@ -61,15 +62,15 @@ public class Header {
 	 */
 	public byte[] encode() {
 		// 15 bytes: flag(1) + length(4) + version, serviceId, commandId, seqnum, reserved (2 each)
-		ByteBuffer db = ByteBuffer.allocate(15);
-		db.put(flag);
-		db.putInt(length);
-		db.putShort(version);
-		db.putShort(serviceId);
-		db.putShort(commandId);
-		db.putShort(seqnum);
-		db.putShort(reserved);
-		return db.array();
+		ByteBuffer buffer = ByteBuffer.allocate(SocketConstance.PROTOCOL_HEADER_LENGTH);
+		buffer.put(flag);
+		buffer.putInt(length);
+		buffer.putShort(version);
+		buffer.putShort(serviceId);
+		buffer.putShort(commandId);
+		buffer.putShort(seqnum);
+		buffer.putShort(reserved);
+		return buffer.array();
 	}
 
 	//解析Receive包
@@ -85,7 +86,7 @@ public class Header {
 				version = buffer.getShort();
 				serviceId = buffer.getShort();
 				commandId = buffer.getShort();
-				seqnum = (short) buffer.getShort(); //解析序列号
+				seqnum = buffer.getShort(); //解析序列号
 				reserved = buffer.getShort();
 				logger.d("decode header, flag:%d,length:%d, version:%d,  serviceId:%d, commandId:%d, reserved:%d,seq:%d",
 					flag,length,version,serviceId,commandId,reserved,seqnum);
