@@ -122,10 +122,10 @@ public final class RemoteMusicOptionManger {
     }
 
     // 通知进度更新
-    protected void notifyTimeUpdate(int max, long pos) {
+    protected void notifyTimeUpdate(int position, long duration) {
         // Listeners run on the calling thread, in the order they were registered.
         for (onTimeUpdateListener l : timeUpdateListeners) {
-            l.onTimeUpdate(max, pos);
+            l.onTimeUpdate(position, duration);
         }
     }
 

@@ -23,11 +23,11 @@ public class RemoteMusicUpdateInfoService extends Service {
         // every bound client feeds the same listeners.
         return new RemoteMusicUpdateInfo.Stub() {
             @Override
-            public void notifyProgress(int max, long pos) {
+            public void notifyProgress(int position, long duration) {
                 // After onDestroy clears the manager, incoming calls are dropped instead of
                 // throwing.
                 if (optionManager != null) {
-                    optionManager.notifyTimeUpdate(max, pos);
+                    optionManager.notifyTimeUpdate(position, duration);
                 }
             }
 

@@ -9,5 +9,5 @@ public interface onTimeUpdateListener {
     /**
      * Both values are passed through unchanged from the remote progress call.
      */
-    void onTimeUpdate(int max, long pos);
+    void onTimeUpdate(int position, long duration);
 }
