@@ -63,7 +63,7 @@ public class RemoteMusicUpdateInfoService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flag, int bindId) {
-        return super.onStartCommand(intent, flag, bindId);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return super.onStartCommand(intent, flags, startId);
     }
 }
