@@ -485,9 +485,9 @@ public final class RemoteMusicOptionManger {
     }
 
     // 调整音量
-    public void setVolume(int speed) {
+    public void setVolume(int volume) {
         if (optionImp != null) {
-            optionImp.setSpeed(speed);
+            optionImp.setSpeed(volume);
         }
     }
 
