@@ -403,14 +403,14 @@ public interface RemoteMusicOptionServer extends IInterface {
             }
 
             @Override
-            public void setSourceDetails(String source, String id, String title, String artist, String album, String art) throws RemoteException {
+            public void setSourceDetails(String trackName, String description, String coverUrlLarge, String albumName, String downloadUrl, String id) throws RemoteException {
                 Parcel data = request();
-                data.writeString(source);
+                data.writeString(trackName);
+                data.writeString(description);
+                data.writeString(coverUrlLarge);
+                data.writeString(albumName);
+                data.writeString(downloadUrl);
                 data.writeString(id);
-                data.writeString(title);
-                data.writeString(artist);
-                data.writeString(album);
-                data.writeString(art);
                 send(21, data);
             }
 
@@ -425,9 +425,9 @@ public interface RemoteMusicOptionServer extends IInterface {
             }
 
             @Override
-            public String getTrackName(int index) throws RemoteException {
+            public String getTrackName(int count) throws RemoteException {
                 Parcel data = request();
-                data.writeInt(index);
+                data.writeInt(count);
                 Parcel reply = transact(24, data);
                 try {
                     return reply.readString();
@@ -548,13 +548,13 @@ public interface RemoteMusicOptionServer extends IInterface {
 
     void setSourceWithTitle(String first, String second) throws RemoteException;
 
-    void setSourceDetails(String source, String id, String title, String artist, String album, String art) throws RemoteException;
+    void setSourceDetails(String trackName, String description, String coverUrlLarge, String albumName, String downloadUrl, String id) throws RemoteException;
 
     boolean isPlaying() throws RemoteException;
 
     int getTrackIndex() throws RemoteException;
 
-    String getTrackName(int index) throws RemoteException;
+    String getTrackName(int count) throws RemoteException;
 
     void clearQueue() throws RemoteException;
 

@@ -221,30 +221,30 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
         return 0;
     }
 
-    public void seekTo(int position) {
+    public void seekTo(int musicId) {
         if (remoteService != null) {
             try {
-                remoteService.seekTo(position);
+                remoteService.seekTo(musicId);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public void setVolume(int volume) {
+    public void setVolume(int source) {
         if (remoteService != null) {
             try {
-                remoteService.setVolume(volume);
+                remoteService.setVolume(source);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public void setMode(int mode) {
+    public void setMode(int index) {
         if (remoteService != null) {
             try {
-                remoteService.setMode(mode);
+                remoteService.setMode(index);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -283,20 +283,20 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
         }
     }
 
-    public void setPitch(int pitch) {
+    public void setPitch(int position) {
         if (remoteService != null) {
             try {
-                remoteService.setPitch(pitch);
+                remoteService.setPitch(position);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public void setSpeed(int speed) {
+    public void setSpeed(int volume) {
         if (remoteService != null) {
             try {
-                remoteService.setSpeed(speed);
+                remoteService.setSpeed(volume);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -313,20 +313,20 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
         }
     }
 
-    public void setSourceWithTitle(String source, String title) {
+    public void setSourceWithTitle(String musicId, String musicName) {
         if (remoteService != null) {
             try {
-                remoteService.setSourceWithTitle(source, title);
+                remoteService.setSourceWithTitle(musicId, musicName);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public void setSourceDetails(String source, String id, String title, String artist, String album, String art) {
+    public void setSourceDetails(String trackName, String description, String coverUrlLarge, String albumName, String downloadUrl, String id) {
         if (remoteService != null) {
             try {
-                remoteService.setSourceDetails(source, id, title, artist, album, art);
+                remoteService.setSourceDetails(trackName, description, coverUrlLarge, albumName, downloadUrl, id);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -358,12 +358,12 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
         return 0;
     }
 
-    public String getTrackName(int index) {
+    public String getTrackName(int count) {
         // Returns an empty string when disconnected or when the call fails. A null can still come
         // from the remote side.
         if (remoteService != null) {
             try {
-                return remoteService.getTrackName(index);
+                return remoteService.getTrackName(count);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return "";
