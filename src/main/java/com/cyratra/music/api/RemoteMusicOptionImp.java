@@ -81,10 +81,10 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
             intent.setAction("com.cyratra.music.api_RemoteMusicOptionServer");
             // If resolution returns null, this line or bindService throws. The catch swallows the
             // error, no retry follows, and remoteService stays null for this instance.
-            Intent intent1 = new Intent(resolveExplicitIntent(context, intent));
+            Intent explicitIntent = new Intent(resolveExplicitIntent(context, intent));
             // Recent platform versions reject implicit intents in bindService, which is why the
             // component is resolved first.
-            context.bindService(intent1, serviceConnection, Context.BIND_AUTO_CREATE);
+            context.bindService(explicitIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -101,9 +101,9 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
             String className = serviceInfo.serviceInfo.name;
             ComponentName component = new ComponentName(packageName, className);
             // The intent is copied so the caller's intent is left unchanged.
-            Intent intent1 = new Intent(intent);
-            intent1.setComponent(component);
-            return intent1;
+            Intent explicitIntent = new Intent(intent);
+            explicitIntent.setComponent(component);
+            return explicitIntent;
         }
         return null;
     }
