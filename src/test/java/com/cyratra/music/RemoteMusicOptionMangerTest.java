@@ -27,7 +27,7 @@ import java.util.List;
 import standin.player.MusicPlayerService;
 
 /**
- * Job 20: RemoteMusicOptionManger drives the music player over Binder, and the player's callbacks
+ * RemoteMusicOptionManger drives the music player over Binder, and the player's callbacks
  * reach the listeners registered on the manager.
  */
 @RunWith(RobolectricTestRunner.class)
