@@ -81,10 +81,10 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
             intent.setAction("com.cyratra.music.api_RemoteMusicOptionServer");
             // If resolution returns null, this line or bindService throws. The catch swallows the
             // error, no retry follows, and remoteService stays null for this instance.
-            Intent intent1 = new Intent(resolveExplicitIntent(context, intent));
+            Intent explicitIntent = new Intent(resolveExplicitIntent(context, intent));
             // Recent platform versions reject implicit intents in bindService, which is why the
             // component is resolved first.
-            context.bindService(intent1, serviceConnection, Context.BIND_AUTO_CREATE);
+            context.bindService(explicitIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -101,9 +101,9 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
             String className = serviceInfo.serviceInfo.name;
             ComponentName component = new ComponentName(packageName, className);
             // The intent is copied so the caller's intent is left unchanged.
-            Intent intent1 = new Intent(intent);
-            intent1.setComponent(component);
-            return intent1;
+            Intent explicitIntent = new Intent(intent);
+            explicitIntent.setComponent(component);
+            return explicitIntent;
         }
         return null;
     }
@@ -221,30 +221,30 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
         return 0;
     }
 
-    public void seekTo(int position) {
+    public void seekTo(int musicId) {
         if (remoteService != null) {
             try {
-                remoteService.seekTo(position);
+                remoteService.seekTo(musicId);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public void setVolume(int volume) {
+    public void setVolume(int source) {
         if (remoteService != null) {
             try {
-                remoteService.setVolume(volume);
+                remoteService.setVolume(source);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public void setMode(int mode) {
+    public void setMode(int index) {
         if (remoteService != null) {
             try {
-                remoteService.setMode(mode);
+                remoteService.setMode(index);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -283,20 +283,20 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
         }
     }
 
-    public void setPitch(int pitch) {
+    public void setPitch(int position) {
         if (remoteService != null) {
             try {
-                remoteService.setPitch(pitch);
+                remoteService.setPitch(position);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public void setSpeed(int speed) {
+    public void setSpeed(int volume) {
         if (remoteService != null) {
             try {
-                remoteService.setSpeed(speed);
+                remoteService.setSpeed(volume);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -313,20 +313,20 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
         }
     }
 
-    public void setSourceWithTitle(String source, String title) {
+    public void setSourceWithTitle(String musicId, String musicName) {
         if (remoteService != null) {
             try {
-                remoteService.setSourceWithTitle(source, title);
+                remoteService.setSourceWithTitle(musicId, musicName);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public void setSourceDetails(String source, String id, String title, String artist, String album, String art) {
+    public void setSourceDetails(String trackName, String description, String coverUrlLarge, String albumName, String downloadUrl, String id) {
         if (remoteService != null) {
             try {
-                remoteService.setSourceDetails(source, id, title, artist, album, art);
+                remoteService.setSourceDetails(trackName, description, coverUrlLarge, albumName, downloadUrl, id);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -358,12 +358,12 @@ public class RemoteMusicOptionImp implements IRemoteMusicOption {
         return 0;
     }
 
-    public String getTrackName(int index) {
+    public String getTrackName(int count) {
         // Returns an empty string when disconnected or when the call fails. A null can still come
         // from the remote side.
         if (remoteService != null) {
             try {
-                return remoteService.getTrackName(index);
+                return remoteService.getTrackName(count);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return "";

@@ -23,11 +23,11 @@ public class RemoteMusicUpdateInfoService extends Service {
         // every bound client feeds the same listeners.
         return new RemoteMusicUpdateInfo.Stub() {
             @Override
-            public void notifyProgress(int max, long pos) {
+            public void notifyProgress(int position, long duration) {
                 // After onDestroy clears the manager, incoming calls are dropped instead of
                 // throwing.
                 if (optionManager != null) {
-                    optionManager.notifyTimeUpdate(max, pos);
+                    optionManager.notifyTimeUpdate(position, duration);
                 }
             }
 
@@ -63,7 +63,7 @@ public class RemoteMusicUpdateInfoService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flag, int bindId) {
-        return super.onStartCommand(intent, flag, bindId);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return super.onStartCommand(intent, flags, startId);
     }
 }
