@@ -1,6 +1,7 @@
 package com.lordemex.net.socket;
 
 import com.xuhao.didi.core.protocol.IReaderProtocol;
+import com.lordemex.constant.SocketConstance;
 import com.lordemex.net.socket.header.XHeader;
 
 import java.nio.ByteBuffer;
@@ -12,7 +13,7 @@ import java.nio.ByteOrder;
 class MyReaderProtocol implements IReaderProtocol {
     @Override
     public int getHeaderLength() {
-        return 15;
+        return SocketConstance.PROTOCOL_HEADER_LENGTH;
     }
 
     @Override
@@ -23,8 +24,7 @@ class MyReaderProtocol implements IReaderProtocol {
             ByteBuffer buffer = ByteBuffer.wrap(header);
             XHeader xHeader = new XHeader();
             xHeader.decode(buffer);
-            int bodyLength = xHeader.getLength()- 15;
-            return bodyLength;
+            return xHeader.getLength()- SocketConstance.PROTOCOL_HEADER_LENGTH;
         }
     }
 }

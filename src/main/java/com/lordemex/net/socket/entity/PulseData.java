@@ -1,6 +1,7 @@
 package com.lordemex.net.socket.entity;
 
 import com.xuhao.didi.core.iocore.interfaces.IPulseSendable;
+import com.lordemex.constant.SocketConstance;
 import com.lordemex.net.socket.header.DefaultXHeader;
 import com.lordemex.net.socket.header.XHeader;
 
@@ -35,11 +36,11 @@ public class PulseData implements IPulseSendable {
         xHeader = new DefaultXHeader(serviceId, commandId);
         int bodyLength = bodyBytes.length;
         // total length = body + 15-byte header
-        xHeader.setLength(bodyLength + 15);
+        xHeader.setLength(bodyLength + SocketConstance.PROTOCOL_HEADER_LENGTH);
         ByteBuffer headBuffer = xHeader.encode();
         // The encoded header must be exactly 15 bytes. A longer one overflows this buffer, and a
         // shorter one moves the body forward and leaves zero bytes at the end.
-        ByteBuffer resultBuffer = ByteBuffer.allocate(bodyLength + 15);
+        ByteBuffer resultBuffer = ByteBuffer.allocate(bodyLength + SocketConstance.PROTOCOL_HEADER_LENGTH);
         resultBuffer.put(headBuffer.array());
         resultBuffer.put(bodyBytes);
         return resultBuffer.array();

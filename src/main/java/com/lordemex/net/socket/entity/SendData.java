@@ -1,6 +1,7 @@
 package com.lordemex.net.socket.entity;
 
 import com.xuhao.didi.core.iocore.interfaces.ISendable;
+import com.lordemex.constant.SocketConstance;
 import com.lordemex.net.socket.header.DefaultXHeader;
 import com.lordemex.net.socket.header.XHeader;
 
@@ -47,9 +48,9 @@ public class SendData implements ISendable {
         // yields frames that differ in sequence.
         xHeader = new DefaultXHeader(serverId, commandId);
         // total length = body + 15-byte header
-        xHeader.setLength(body.length + 15);
+        xHeader.setLength(body.length + SocketConstance.PROTOCOL_HEADER_LENGTH);
         ByteBuffer headBuffer = xHeader.encode();
-        ByteBuffer resultBuffer = ByteBuffer.allocate(body.length + 15);
+        ByteBuffer resultBuffer = ByteBuffer.allocate(body.length + SocketConstance.PROTOCOL_HEADER_LENGTH);
         resultBuffer.put(headBuffer.array());
         resultBuffer.put(body);
         cache = resultBuffer.array();

@@ -1,5 +1,6 @@
 package com.lordemex.net.socket.header;
 
+import com.lordemex.constant.SocketConstance;
 import com.lordemex.utils.Logger;
 
 /**
@@ -13,10 +14,10 @@ public class DefaultHeader extends Header {
      * The sequence number is taken once, at construction, so every instance uses up one number.
      */
     public DefaultHeader() {
-        setVersion((short) 6);
-        setFlag((byte) 31);
+        setVersion(SocketConstance.PROTOCOL_VERSION);
+        setFlag(SocketConstance.PROTOCOL_FLAG);
         setSeqnum(SequenceNumberMaker.getInstance().make());
-        setReserved((short) 0);
+        setReserved(SocketConstance.PROTOCOL_RESERVED);
     }
 
 }

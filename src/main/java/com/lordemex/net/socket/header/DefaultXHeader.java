@@ -1,5 +1,6 @@
 package com.lordemex.net.socket.header;
 
+import com.lordemex.constant.SocketConstance;
 import com.lordemex.utils.Logger;
 
 /**
@@ -13,11 +14,11 @@ public class DefaultXHeader extends XHeader {
      * construction takes one sequence number and logs it.
      */
     public DefaultXHeader(short serviceId, short commandId) {
-        setFlag((byte) 31);
-        setVersion((short) 6);
+        setFlag(SocketConstance.PROTOCOL_FLAG);
+        setVersion(SocketConstance.PROTOCOL_VERSION);
         setServiceId(serviceId);
         setCommandId(commandId);
-        setReserved((short) 0);
+        setReserved(SocketConstance.PROTOCOL_RESERVED);
         short seq = SequenceNumberMaker.getInstance().make();
         setSeqnum(seq);
         logger.d("DefaultXHeader -> serviceId:%d, commandId:%d, seqNo:%d", serviceId, commandId, seq);

@@ -1,5 +1,6 @@
 package com.lordemex.net.socket.header;
 
+import com.lordemex.constant.SocketConstance;
 import com.lordemex.utils.Logger;
 
 import java.nio.ByteBuffer;
@@ -70,7 +71,7 @@ public class Header {
      * decode, or the fields swap on read.
      */
     public byte[] encode() {
-        ByteBuffer headerBuffer = ByteBuffer.allocate(15);
+        ByteBuffer headerBuffer = ByteBuffer.allocate(SocketConstance.PROTOCOL_HEADER_LENGTH);
         //第1位 flag
         headerBuffer.put(flag);
         //第2位~5位 总长度
