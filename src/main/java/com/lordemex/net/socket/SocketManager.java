@@ -15,6 +15,7 @@ import com.xuhao.didi.socket.client.sdk.client.action.SocketActionAdapter;
 import com.xuhao.didi.socket.client.sdk.client.connection.IConnectionManager;
 import com.xuhao.didi.socket.client.sdk.client.connection.NoneReconnect;
 import com.lordemex.X2App;
+import com.lordemex.constant.BaseConstance;
 import com.lordemex.entity.LoginEntity;
 import com.lordemex.manager.LoginManager;
 import com.lordemex.manager.MessageManager;
@@ -134,7 +135,7 @@ public class SocketManager {
         manager.option(builder.build());
         manager.registerReceiver(socketAction);
         manager.connect();
-        BusProvider.getInstance().post(new SocketEvent(-1));
+        BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_CONNECTING));
     }
 
     /**
@@ -179,7 +180,7 @@ public class SocketManager {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    BusProvider.getInstance().post(new SocketEvent(11));
+                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_LINK_SHUT));
                 }
             });
             return false;
@@ -188,7 +189,7 @@ public class SocketManager {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        BusProvider.getInstance().post(new SocketEvent(11));
+                        BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_LINK_SHUT));
                     }
                 });
                 return false;
@@ -198,7 +199,7 @@ public class SocketManager {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    BusProvider.getInstance().post(new SocketEvent(11));
+                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_LINK_SHUT));
                 }
             });
             return false;
@@ -278,7 +279,7 @@ public class SocketManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                BusProvider.getInstance().post(new SocketEvent(3));
+                BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_LOGIN_OUT));
             }
         });
     }
@@ -303,7 +304,7 @@ public class SocketManager {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    BusProvider.getInstance().post(new SocketEvent(12));
+                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_IO_SHUTDOWN));
                 }
             });
             if(!isLogout)
@@ -312,7 +313,7 @@ public class SocketManager {
                 public void run() {
                     if (loginBean != null) connect();
                 }
-            }, 3000);
+            }, BaseConstance.SOCKET_RECON_DELAY);
         }
 
         @Override
@@ -321,7 +322,7 @@ public class SocketManager {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    BusProvider.getInstance().post(new SocketEvent(0));
+                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_CONNECT));
                 }
             });
             //当这个连接成功建立以后就处于真正可用状态了
@@ -364,7 +365,7 @@ public class SocketManager {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    BusProvider.getInstance().post(new SocketEvent(1));
+                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_DISCONNECT));
                 }
             });
         }
@@ -372,19 +373,19 @@ public class SocketManager {
         @Override
         public void onSocketWriteResponse(ConnectionInfo info, String action, ISendable data) {
             super.onSocketWriteResponse(info, action, data);
-            SendData d = (SendData) data;
-            logger.d("socket#send message, sendData[" + d.getData().length + "]");
+            SendData sendData = (SendData) data;
+            logger.d("socket#send message, sendData[" + sendData.getData().length + "]");
         }
 
         @Override
         public void onSocketReadResponse(ConnectionInfo info, String action, OriginalData data) {
             super.onSocketReadResponse(info, action, data);
             logger.d("socket#receive message, receiveData[" + data.getHeadBytes().length + "]");
-            String str = new String(data.getBodyBytes(), Charset.forName("utf-8"));
+            String body = new String(data.getBodyBytes(), Charset.forName("utf-8"));
             try {
                 XHeader header = new XHeader();
                 header.decode(ByteBuffer.wrap(data.getHeadBytes()));
-                doPush(header, str);
+                doPush(header, body);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -393,12 +394,12 @@ public class SocketManager {
         @Override
         public void onPulseSend(ConnectionInfo info, IPulseSendable data) {
             super.onPulseSend(info, data);
-            PulseData d = (PulseData) data;
-            logger.d("socket#heart beat SEND, size[" + d.getHeader().getLength() + "] data" + ":" + d.getHeader().toString());
+            PulseData pulseData = (PulseData) data;
+            logger.d("socket#heart beat SEND, size[" + pulseData.getHeader().getLength() + "] data" + ":" + pulseData.getHeader().toString());
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    BusProvider.getInstance().post(new SocketEvent(5));
+                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_PULES_SEND));
                 }
             });
         }
@@ -434,14 +435,14 @@ public class SocketManager {
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    BusProvider.getInstance().post(new SocketEvent(2).setLoginResult(true));
+                                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_LOGIN).setLoginResult(true));
                                 }
                             });
                         } else if (result == 600200) {
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    BusProvider.getInstance().post(new LoginEvent(600200));
+                                    BusProvider.getInstance().post(new LoginEvent(LoginEvent.FAIL_TOKEN_ERROR));
                                 }
                             });
                         } else {
@@ -449,7 +450,7 @@ public class SocketManager {
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    BusProvider.getInstance().post(new SocketEvent(3).setLoginResult(false));
+                                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_LOGIN_OUT).setLoginResult(false));
                                 }
                             });
                         }
@@ -461,7 +462,7 @@ public class SocketManager {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                BusProvider.getInstance().post(new SocketEvent(6));
+                                BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_PULES_FEED));
                             }
                         });
                         manager.getPulseManager().feed();
@@ -473,7 +474,7 @@ public class SocketManager {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                BusProvider.getInstance().post(new SocketEvent(6));
+                                BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_PULES_FEED));
                             }
                         });
                         manager.getPulseManager().feed();
@@ -501,7 +502,7 @@ public class SocketManager {
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    BusProvider.getInstance().post(new SocketEvent(4, message));
+                                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_PUSH, message));
                                 }
                             });
                         }
@@ -521,7 +522,7 @@ public class SocketManager {
             @Override
             public void run() {
                 MessageManager.getInstance().push(message);
-                BusProvider.getInstance().post(new SocketEvent(4, message));
+                BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_PUSH, message));
             }
         });
         doAck(message);
@@ -586,7 +587,7 @@ public class SocketManager {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        BusProvider.getInstance().post(new SocketEvent(7));
+                        BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_LOGIN_TIME_OUT));
                     }
                 });
                 mHandler.postDelayed(new Runnable() {
@@ -594,7 +595,7 @@ public class SocketManager {
                     public void run() {
                         if (loginBean != null) connect();
                     }
-                }, 3000);
+                }, BaseConstance.SOCKET_RECON_DELAY);
             }
         } else if ("action_connection_failed".equals(action)) {
             //连接失败
@@ -602,7 +603,7 @@ public class SocketManager {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    BusProvider.getInstance().post(new SocketEvent(1));
+                    BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_DISCONNECT));
                 }
             });
             mHandler.postDelayed(new Runnable() {
@@ -610,7 +611,7 @@ public class SocketManager {
                 public void run() {
                     if (loginBean != null) connect();
                 }
-            }, 3000);
+            }, BaseConstance.SOCKET_RECON_DELAY);
         }
     }
 
@@ -630,7 +631,7 @@ public class SocketManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                BusProvider.getInstance().post(new SocketEvent(6));
+                BusProvider.getInstance().post(new SocketEvent(SocketEvent.SOCKET_TYPE_PULES_FEED));
             }
         });
     }
