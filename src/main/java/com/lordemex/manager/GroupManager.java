@@ -74,7 +74,7 @@ import retrofit2.Response;
 							logger.e("group#get group info request groupId:"+groupId);
 							// Event codes for this call are 2 for request, 3 for success with the
 							// group, and 4 for any failure.
-							BusProvider.getInstance().post(new ShareEvent(2));
+							BusProvider.getInstance().post(new ShareEvent(ShareEvent.GROUP_GET_ING));
 						}
 
 						@Override
@@ -86,7 +86,7 @@ import retrofit2.Response;
 								// failure path as an HTTP error.
 								if (response.body().code == 0) {
 									GroupEntity group=response.body().data;
-									BusProvider.getInstance().post(new ShareEvent(3).setGroup(group));
+									BusProvider.getInstance().post(new ShareEvent(ShareEvent.GROUP_GET_SUCCESS).setGroup(group));
                                     return;
 								}
 							}
@@ -100,7 +100,7 @@ import retrofit2.Response;
                             }else {
                                 ToastUtil.getManager().showLong(response.message());
                             }
-                            BusProvider.getInstance().post(new ShareEvent(4));
+                            BusProvider.getInstance().post(new ShareEvent(ShareEvent.GROUP_GET_FAIL));
 						}
 
 						@Override
@@ -112,7 +112,7 @@ import retrofit2.Response;
 								return;
 							}
                             ToastUtil.getManager().showLong(e.getMessage());
-                            BusProvider.getInstance().post(new ShareEvent(4));
+                            BusProvider.getInstance().post(new ShareEvent(ShareEvent.GROUP_GET_FAIL));
 						}
 					});
 		}
@@ -144,7 +144,7 @@ import retrofit2.Response;
 					public void onRequest() {
 						super.onRequest();
 						logger.e("group#change group status request areaId:"+shareInfo.areaId+" groupId:"+groupId+" status:"+status);
-						BusProvider.getInstance().post(new ShareEvent(5));
+						BusProvider.getInstance().post(new ShareEvent(ShareEvent.GROUP_STATUS_CHANGE_ING));
 					}
 
 					@Override
@@ -153,7 +153,7 @@ import retrofit2.Response;
 						if(response.isSuccessful()) {
 							logger.e("group#change group status response:" + response.body().code + "-" + response.body().message);
 							if (response.body().code == 0) {
-								ShareEvent shareEvent=new ShareEvent(6);
+								ShareEvent shareEvent=new ShareEvent(ShareEvent.GROUP_STATUS_CHANGE_SUCCESS);
 								shareEvent.setGroupId(groupId);
 								BusProvider.getInstance().post(shareEvent);
 								return;
@@ -165,7 +165,7 @@ import retrofit2.Response;
                         }else {
                             ToastUtil.getManager().showLong(response.message());
                         }
-                        ShareEvent shareEvent=new ShareEvent(7);
+                        ShareEvent shareEvent=new ShareEvent(ShareEvent.GROUP_STATUS_CHANGE_FAIL);
 						shareEvent.setGroupId(groupId);
                         BusProvider.getInstance().post(shareEvent);
 					}
@@ -179,7 +179,7 @@ import retrofit2.Response;
 							return;
 						}
                         ToastUtil.getManager().showLong(e.getMessage());
-                        ShareEvent shareEvent=new ShareEvent(7);
+                        ShareEvent shareEvent=new ShareEvent(ShareEvent.GROUP_STATUS_CHANGE_FAIL);
 						shareEvent.setGroupId(groupId);
                         BusProvider.getInstance().post(shareEvent);
 					}
@@ -208,7 +208,7 @@ import retrofit2.Response;
 					public void onRequest() {
 						super.onRequest();
 						logger.e("group#change group mode request areaId:"+shareInfo.areaId+" groupId:"+groupId+" modeId:"+modeId+" canGoback:"+canGoback);
-						BusProvider.getInstance().post(new ShareEvent(8));
+						BusProvider.getInstance().post(new ShareEvent(ShareEvent.GROUP_CHANGE_MODE_ING));
 					}
 
 					@Override
@@ -217,7 +217,7 @@ import retrofit2.Response;
 						if(response.isSuccessful()) {
 							logger.e("group#change group mode response:" + response.body().code + "-" + response.body().message);
 							if (response.body().code == 0) {
-								ShareEvent shareEvent=new ShareEvent(9);
+								ShareEvent shareEvent=new ShareEvent(ShareEvent.GROUP_CHANGE_MODE_SUCCESS);
 								shareEvent.setGroupModeId(modeId);
 								BusProvider.getInstance().post(shareEvent);
 								return;
@@ -229,7 +229,7 @@ import retrofit2.Response;
 						}else {
 							ToastUtil.getManager().showLong(response.message());
 						}
-						ShareEvent shareEvent=new ShareEvent(10);
+						ShareEvent shareEvent=new ShareEvent(ShareEvent.GROUP_CHANGE_MODE_FAIL);
 						shareEvent.setGroupModeId(modeId);
 						BusProvider.getInstance().post(shareEvent);
 					}
@@ -245,7 +245,7 @@ import retrofit2.Response;
 							return;
 						}
 						ToastUtil.getManager().showLong(e.getMessage());
-						ShareEvent shareEvent=new ShareEvent(10);
+						ShareEvent shareEvent=new ShareEvent(ShareEvent.GROUP_CHANGE_MODE_FAIL);
 						shareEvent.setGroupModeId(modeId);
 						BusProvider.getInstance().post(shareEvent);
 					}
@@ -278,7 +278,7 @@ import retrofit2.Response;
 						logger.e("group#get mode list request userId:"+loginInfo.userId+" areaId:"+shareInfo.areaId+" groupId:"+groupId);
 						// This call posts 11 on request, 12 with the records on success, and 13 on
 						// failure.
-						BusProvider.getInstance().post(new ShareEvent(11));
+						BusProvider.getInstance().post(new ShareEvent(ShareEvent.GROUP_MODE_LIST_GET_ING));
 					}
 
 					@Override
@@ -290,7 +290,7 @@ import retrofit2.Response;
 								// On code 0, data and data.records are dereferenced without a null
 								// check.
 								logger.e("group#get mode list size:" + response.body().data.records.size());
-								BusProvider.getInstance().post(new ShareEvent(12).setGroupModeList(response.body().data.records));
+								BusProvider.getInstance().post(new ShareEvent(ShareEvent.GROUP_MODE_LIST_GET_SUCCESS).setGroupModeList(response.body().data.records));
 								return;
 							}
 						}
@@ -300,7 +300,7 @@ import retrofit2.Response;
                         }else {
                             ToastUtil.getManager().showLong(response.message());
                         }
-                        BusProvider.getInstance().post(new ShareEvent(13));
+                        BusProvider.getInstance().post(new ShareEvent(ShareEvent.GROUP_MODE_LIST_GET_FAIL));
 					}
 
 					@Override
@@ -312,7 +312,7 @@ import retrofit2.Response;
 							return;
 						}
                         ToastUtil.getManager().showLong(e.getMessage());
-                        BusProvider.getInstance().post(new ShareEvent(13));
+                        BusProvider.getInstance().post(new ShareEvent(ShareEvent.GROUP_MODE_LIST_GET_FAIL));
 					}
 				});
 	}

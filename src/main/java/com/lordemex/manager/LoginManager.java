@@ -138,9 +138,9 @@ public class LoginManager extends BaseManager {
                 // reported as 3.
                 boolean success = saveLogin(entity);
                 if (success) {
-                    BusProvider.getInstance().post(new LoginEvent(-2));
+                    BusProvider.getInstance().post(new LoginEvent(LoginEvent.SUCCESS));
                 } else {
-                    BusProvider.getInstance().post(new LoginEvent(3));
+                    BusProvider.getInstance().post(new LoginEvent(LoginEvent.FAIL_DATABASE));
                 }
             }
 
@@ -152,16 +152,16 @@ public class LoginManager extends BaseManager {
 
             @Override
             public void onTimeOut() {
-                BusProvider.getInstance().post(new LoginEvent(2));
+                BusProvider.getInstance().post(new LoginEvent(LoginEvent.FAIL_TIMEOUT));
             }
 
             @Override
             public void onError(Call call) {
-                BusProvider.getInstance().post(new LoginEvent(5));
+                BusProvider.getInstance().post(new LoginEvent(LoginEvent.FAIL_ERROR));
             }
         });
         BusProvider.getInstance()
-                .post(new LoginEvent(-1));
+                .post(new LoginEvent(LoginEvent.LOGINING));
 
     }
 
@@ -235,7 +235,7 @@ public class LoginManager extends BaseManager {
                 // Event 8 is posted only for a manual request, so automatic lookups emit nothing
                 // until their result.
                 if (isManual) {
-                    BusProvider.getInstance().post(new LoginEvent(8));
+                    BusProvider.getInstance().post(new LoginEvent(LoginEvent.GET_HOST_ING));
                 }
             }
 
@@ -264,7 +264,7 @@ public class LoginManager extends BaseManager {
                                 ToastUtil.getManager().showLong("error ip:" + IpAndPort[0] + ",port:" + IpAndPort[1]);
                                 return;
                             }
-                            BusProvider.getInstance().post(new LoginEvent(6));
+                            BusProvider.getInstance().post(new LoginEvent(LoginEvent.GET_TOKEN_SUCCESS));
                             // Integer.parseInt throws on a non-numeric port. The identity is read
                             // again so the socket gets what is stored at this moment.
                             SocketManager.getManager().setAddress(IpAndPort[0], Integer.parseInt(IpAndPort[1]), readLoginInfo());
@@ -282,7 +282,7 @@ public class LoginManager extends BaseManager {
                     ToastUtil.getManager().showLong(response.message());
                 }
                 SocketManager.getManager().disConnect(new Exception("Socket主机ip端口获取失败！"));
-                BusProvider.getInstance().post(new LoginEvent(7));
+                BusProvider.getInstance().post(new LoginEvent(LoginEvent.GET_HOST_FAIL));
             }
 
             @Override
@@ -292,7 +292,7 @@ public class LoginManager extends BaseManager {
                 if ("Canceled".equals(t.getMessage())) return;
                 ToastUtil.getManager().showLong(t.getMessage());
                 SocketManager.getManager().disConnect(new Exception("Socket主机ip端口获取失败！"));
-                BusProvider.getInstance().post(new LoginEvent(7));
+                BusProvider.getInstance().post(new LoginEvent(LoginEvent.GET_HOST_FAIL));
             }
         });
     }
@@ -310,7 +310,7 @@ public class LoginManager extends BaseManager {
                 logger.e("login#init pad request userId:" + loginInfo.userId);
                 // Event -1 marks the start. Every non-cancelled path then ends with 0 (valid
                 // share), 21 (no valid share) or 1 (failure).
-                BusProvider.getInstance().post(new ShareEvent(-1));
+                BusProvider.getInstance().post(new ShareEvent(ShareEvent.INIT_ING));
             }
 
             @Override
@@ -319,7 +319,7 @@ public class LoginManager extends BaseManager {
                 if (response.code() != 200) {
                     logger.e("login#init pad failure response:" + response.code() + "-" + response.message());
                     ToastUtil.getManager().showLong(response.code() + ":" + response.message());
-                    BusProvider.getInstance().post(new ShareEvent(1));
+                    BusProvider.getInstance().post(new ShareEvent(ShareEvent.INIT_FAIL));
                     return;
                 }
                 if (response.isSuccessful()) {
@@ -335,9 +335,9 @@ public class LoginManager extends BaseManager {
                             // Only a valid share is cached on X2App, and getScreenSaver reads it
                             // from there.
                             X2App.getApp().setShareInfo(shareInfo);
-                            BusProvider.getInstance().post(new ShareEvent(0));
+                            BusProvider.getInstance().post(new ShareEvent(ShareEvent.INIT_SUCCESS));
                         } else {
-                            BusProvider.getInstance().post(new ShareEvent(21));
+                            BusProvider.getInstance().post(new ShareEvent(ShareEvent.SHARE_INVALID));
                         }
                     } else {
                         logger.e("login#init pad fail:" + response.message());
@@ -346,7 +346,7 @@ public class LoginManager extends BaseManager {
                         } else {
                             ToastUtil.getManager().showLong(response.message());
                         }
-                        BusProvider.getInstance().post(new ShareEvent(1));
+                        BusProvider.getInstance().post(new ShareEvent(ShareEvent.INIT_FAIL));
                     }
                 } else {
                     logger.e("login#init pad fail:" + response.message());
@@ -355,7 +355,7 @@ public class LoginManager extends BaseManager {
                     } else {
                         ToastUtil.getManager().showLong(response.message());
                     }
-                    BusProvider.getInstance().post(new ShareEvent(1));
+                    BusProvider.getInstance().post(new ShareEvent(ShareEvent.INIT_FAIL));
                 }
             }
 
@@ -365,7 +365,7 @@ public class LoginManager extends BaseManager {
                 logger.e("login#init pad failure:" + t.getMessage());
                 if ("Canceled".equals(t.getMessage())) return;
                 ToastUtil.getManager().showLong(t.getMessage());
-                BusProvider.getInstance().post(new ShareEvent(1));
+                BusProvider.getInstance().post(new ShareEvent(ShareEvent.INIT_FAIL));
             }
         });
     }
@@ -385,7 +385,7 @@ public class LoginManager extends BaseManager {
                     public void onRequest() {
                         super.onRequest();
                         logger.e("login#get screen saver request shareId:" + info.shareId);
-                        BusProvider.getInstance().post(new ShareEvent(16));
+                        BusProvider.getInstance().post(new ShareEvent(ShareEvent.SCREEN_SAVER_ING));
                     }
 
                     @Override
@@ -394,18 +394,18 @@ public class LoginManager extends BaseManager {
                         if (response.code() != 200) {
                             logger.e("login#get screen saver failure response:" + response.code() + "-" + response.message());
                             ToastUtil.getManager().showLong(response.code() + ":" + response.message());
-                            BusProvider.getInstance().post(new ShareEvent(17));
+                            BusProvider.getInstance().post(new ShareEvent(ShareEvent.SCREEN_SAVER_FAIL));
                             return;
                         }
                         if (response.isSuccessful()) {
                             logger.e("login#get screen saver response:" + response.body().code + "-" + response.body().message);
                             if (response.body().code == 0) {
                                 // Event 18 is posted before the screen saver setting is applied.
-                                BusProvider.getInstance().post(new ShareEvent(18));
+                                BusProvider.getInstance().post(new ShareEvent(ShareEvent.SCREEN_SAVER_SUCCESS));
                                 SettingManager.getManager().setScreenSaver(response.body().data);
                             } else if (response.body().code == 300102) {
                                 // 未设置屏保
-                                BusProvider.getInstance().post(new ShareEvent(18));
+                                BusProvider.getInstance().post(new ShareEvent(ShareEvent.SCREEN_SAVER_SUCCESS));
                                 // Code 300102 also counts as success and clears the stored screen
                                 // saver.
                                 SettingManager.getManager().setScreenSaver(null);
@@ -416,7 +416,7 @@ public class LoginManager extends BaseManager {
                                 } else {
                                     ToastUtil.getManager().showLong(response.message());
                                 }
-                                BusProvider.getInstance().post(new ShareEvent(17));
+                                BusProvider.getInstance().post(new ShareEvent(ShareEvent.SCREEN_SAVER_FAIL));
                             }
                         } else {
                             logger.e("login#get screen saver response fail:" + response.message());
@@ -425,7 +425,7 @@ public class LoginManager extends BaseManager {
                             } else {
                                 ToastUtil.getManager().showLong(response.message());
                             }
-                            BusProvider.getInstance().post(new ShareEvent(17));
+                            BusProvider.getInstance().post(new ShareEvent(ShareEvent.SCREEN_SAVER_FAIL));
                         }
                     }
 
@@ -435,7 +435,7 @@ public class LoginManager extends BaseManager {
                         logger.e("login#get screen saver failure " + t.getMessage());
                         if ("Canceled".equals(t.getMessage())) return;
                         ToastUtil.getManager().showLong(t.getMessage());
-                        BusProvider.getInstance().post(new ShareEvent(17));
+                        BusProvider.getInstance().post(new ShareEvent(ShareEvent.SCREEN_SAVER_FAIL));
                     }
                 });
     }

@@ -115,7 +115,7 @@ public class MessageManager extends BaseManager {
                 switch (message.getFunction()) {
                     case FUNCTION_KICK_OUT:
                         // A kick-out becomes LoginEvent -4, carrying the user id from type_value.
-                        LoginEvent mess = new LoginEvent(-4);
+                        LoginEvent mess = new LoginEvent(LoginEvent.KITOUT);
                         mess.setUserId(message.type_value);
                         BusProvider.getInstance().post(mess);
                         break;
@@ -126,7 +126,7 @@ public class MessageManager extends BaseManager {
                     case FUNCTION_GROUP_STATUS:
                         // Group status posts 15 and group-mode status posts 14. Both carry the
                         // changed id from getType_value().
-                        ShareEvent mess = new ShareEvent(15);
+                        ShareEvent mess = new ShareEvent(ShareEvent.GROUP_STATE_UPDATE);
                         mess.setGroupId(message.getType_value());
                         BusProvider.getInstance().post(mess);
                         break;
@@ -137,17 +137,17 @@ public class MessageManager extends BaseManager {
                     case FUNCTION_SHARE_CHANGE:
                         // A share change posts 20 and a screen-saver change posts 19. No request
                         // is made here.
-                        BusProvider.getInstance().post(new ShareEvent(20));
+                        BusProvider.getInstance().post(new ShareEvent(ShareEvent.XPAD_SHARE_UPDATE));
                         break;
                     case FUNCTION_SHARE_SCREENSAVER_CHANGE:
-                        BusProvider.getInstance().post(new ShareEvent(19));
+                        BusProvider.getInstance().post(new ShareEvent(ShareEvent.SCREEN_SAVER_UPDATE));
                         break;
                 }
                 break;
             case TYPE_GROUP_MODE:
                 switch (message.getFunction()) {
                     case FUNCTION_GROUP_MODE_STATUS:
-                        ShareEvent mess = new ShareEvent(14);
+                        ShareEvent mess = new ShareEvent(ShareEvent.GROUP_MODE_STATE_UPDATE);
                         mess.setGroupModeId(message.getType_value());
                         BusProvider.getInstance().post(mess);
                         break;

@@ -72,7 +72,7 @@ public class SceneManager extends BaseManager {
             public void onRequest() {
                 super.onRequest();
                 logger.e("场景#刷新场景信息 请求 userId:" + loginInfo.userId + " sceneId:" + sceneId);
-                BusProvider.getInstance().post(new SceneEvent(2));
+                BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_INFO_GET_ING));
             }
             @Override
             public void onResponse(Call<scene_get_res> call, Response<scene_get_res> response) {
@@ -80,7 +80,7 @@ public class SceneManager extends BaseManager {
                 if (response.isSuccessful()) {
                     logger.e("场景#刷新场景信息 响应：" + response.body().code + "-" + response.body().message);
                     if (response.body().code == 0) { //请求成功
-                        BusProvider.getInstance().post(new SceneEvent(4).setSceneInfo(response.body().data));
+                        BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_INFO_GET_SUCCESS).setSceneInfo(response.body().data));
                         return;
                     }
                 }
@@ -93,7 +93,7 @@ public class SceneManager extends BaseManager {
                 } else {
                     ToastUtil.getManager().showLong(response.message());
                 }
-                BusProvider.getInstance().post(new SceneEvent(3));
+                BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_INFO_GET_FAIL));
             }
             @Override
             public void onFailure(Call<scene_get_res> call, Throwable e) {
@@ -105,7 +105,7 @@ public class SceneManager extends BaseManager {
                     return;
                 }
                 ToastUtil.getManager().showLong(e.getMessage());
-                BusProvider.getInstance().post(new SceneEvent(3));
+                BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_INFO_GET_FAIL));
             }
         });
     }
@@ -123,7 +123,7 @@ public class SceneManager extends BaseManager {
             public void onRequest() {
                 super.onRequest();
                 logger.e("场景#修改场景状态 请求 userId " + loginInfo.userId + " areaId " + req.areaId);
-                BusProvider.getInstance().post(new SceneEvent(8));
+                BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_UPDATE_ING));
             }
             @Override
             public void onResponse(Call<scene_get_res> call, Response<scene_get_res> response) {
@@ -131,7 +131,7 @@ public class SceneManager extends BaseManager {
                 if (response.isSuccessful()) {
                     logger.e("场景#修改场景状态 响应:" + response.body().code + "-" + response.body().message);
                     if (response.body().code == 0) { //请求成功
-                        BusProvider.getInstance().post(new SceneEvent(10).setIsYun(req.executeStatus).setSceneInfo(req));
+                        BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_UPDATE_SUCCESS).setIsYun(req.executeStatus).setSceneInfo(req));
                         return;
                     }
                 }
@@ -141,7 +141,7 @@ public class SceneManager extends BaseManager {
                 } else {
                     ToastUtil.getManager().showLong(response.message());
                 }
-                BusProvider.getInstance().post(new SceneEvent(9));
+                BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_UPDATE_FAIL));
             }
             @Override
             public void onFailure(Call<scene_get_res> call, Throwable e) {
@@ -151,7 +151,7 @@ public class SceneManager extends BaseManager {
                     return;
                 }
                 ToastUtil.getManager().showLong(e.getMessage());
-                BusProvider.getInstance().post(new SceneEvent(9));
+                BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_UPDATE_FAIL));
             }
         });
     }
@@ -200,7 +200,7 @@ public class SceneManager extends BaseManager {
             public void onRequest() {
                 super.onRequest();
                 logger.e("场景#运行场景 请求 userId " + loginInfo.userId + " areaId " + req.areaId + " sceneId " + req.sceneId);
-                BusProvider.getInstance().post(new SceneEvent(11));
+                BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_RUN_ING));
             }
             @Override
             public void onResponse(Call<data_object_res> call, Response<data_object_res> response) {
@@ -208,7 +208,7 @@ public class SceneManager extends BaseManager {
                 if (response.isSuccessful()) {
                     logger.e("场景#运行场景 响应:" + response.body().code + "-" + response.body().message);
                     if (response.body().code == 0) { //请求成功
-                        BusProvider.getInstance().post(new SceneEvent(13).setScene(req));
+                        BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_RUN_SUCCESS).setScene(req));
                         return;
                     }
                 }
@@ -218,7 +218,7 @@ public class SceneManager extends BaseManager {
                 } else {
                     ToastUtil.getManager().showLong(response.message());
                 }
-                BusProvider.getInstance().post(new SceneEvent(12).setScene(req));
+                BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_RUN_FAIL).setScene(req));
             }
             @Override
             public void onFailure(Call<data_object_res> call, Throwable e) {
@@ -228,7 +228,7 @@ public class SceneManager extends BaseManager {
                     return;
                 }
                 ToastUtil.getManager().showLong(e.getMessage());
-                BusProvider.getInstance().post(new SceneEvent(12).setScene(req));
+                BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_RUN_FAIL).setScene(req));
             }
         });
         // Stamped right after enqueue rather than when the reply arrives, so the 500 ms window
@@ -253,7 +253,7 @@ public class SceneManager extends BaseManager {
             public void onRequest() {
                 super.onRequest();
                 logger.e("设备#获取场景已绑定音乐 请求");
-                BusProvider.getInstance().post(new SceneEvent(15));
+                BusProvider.getInstance().post(new SceneEvent(SceneEvent.GET_BINDING_MUSIC_LIST_ING));
             }
 
             @Override
@@ -262,7 +262,7 @@ public class SceneManager extends BaseManager {
                 if (response.isSuccessful()) {
                     logger.e("设备#获取场景已绑定音乐 响应:" + response.body().code+"-"+response.body().message);
                     if (response.body().code == 0) {    //请求成功
-                        BusProvider.getInstance().post(new SceneEvent(17).setMusicList(response.body().data));
+                        BusProvider.getInstance().post(new SceneEvent(SceneEvent.GET_BINDING_MUSIC_LIST_SUCCESS).setMusicList(response.body().data));
                         return;
                     }
                 }
@@ -272,7 +272,7 @@ public class SceneManager extends BaseManager {
                 } else {
                     ToastUtil.getManager().showLong(response.message());
                 }
-                BusProvider.getInstance().post(new SceneEvent(16));
+                BusProvider.getInstance().post(new SceneEvent(SceneEvent.GET_BINDING_MUSIC_LIST_FAIL));
             }
 
             @Override
@@ -283,7 +283,7 @@ public class SceneManager extends BaseManager {
                     return;
                 }
                 ToastUtil.getManager().showLong(e.getMessage());
-                BusProvider.getInstance().post(new SceneEvent(16));
+                BusProvider.getInstance().post(new SceneEvent(SceneEvent.GET_BINDING_MUSIC_LIST_FAIL));
             }
         });
     }
