@@ -160,7 +160,7 @@ public class SceneManager extends BaseManager {
      * Time in milliseconds of the last runScene attempt that was either sent or rejected as too
      * soon. The starting value of 0 lets the first call through.
      */
-    long runSceneDelay = 0;
+    long lastRunSceneTime = 0;
 
     /**
      * 执行场景
@@ -169,16 +169,16 @@ public class SceneManager extends BaseManager {
      */
     public void runScene(final SceneEntity req, boolean isStop) {
         //执行场景防抖<500毫秒
-        if (System.currentTimeMillis() - runSceneDelay < 500) {
+        if (System.currentTimeMillis() - lastRunSceneTime < 500) {
             // A rejected tap also restarts the window, so taps under 500 ms apart keep being
             // refused until the user pauses. For example, with taps at 0, 400 and 800 ms, only the
             // first is sent.
-            runSceneDelay = System.currentTimeMillis();
+            lastRunSceneTime = System.currentTimeMillis();
             ToastUtil.getManager().showShort(X2App.getApp().getResources().getString(R.string.public_busy));
             return;
         }
         final LoginEntity loginInfo = LoginManager.getManager().readLoginInfo();
-        // These early returns leave runSceneDelay unchanged, so a retry right after them is not
+        // These early returns leave lastRunSceneTime unchanged, so a retry right after them is not
         // treated as a double tap.
         if (!SocketManager.getManager().isCanUse()) {return;}
         if (loginInfo == null) {return;}
@@ -233,7 +233,7 @@ public class SceneManager extends BaseManager {
         });
         // Stamped right after enqueue rather than when the reply arrives, so the 500 ms window
         // counts from sending.
-        runSceneDelay = System.currentTimeMillis();
+        lastRunSceneTime = System.currentTimeMillis();
     }
 
     /**

@@ -55,18 +55,18 @@ public class SettingManager extends BaseManager {
         if (sp == null) {
             sp = mContext.getSharedPreferences("setting", Context.MODE_PRIVATE);
         }
-        int ls = 0;
+        int lastServer = 0;
         // getInt throws ClassCastException when the key holds another type. A stored boolean is
         // then read as 1 for true and 0 for false. With nothing stored, the result is 0.
         try {
-            ls = sp.getInt("lastServer", 0);
+            lastServer = sp.getInt("lastServer", 0);
         } catch (Exception e) {
             /**
              * 类型不符时按布尔值读取
              */
-            ls = sp.getBoolean("lastServer", true) ? 1 : 0;
+            lastServer = sp.getBoolean("lastServer", true) ? 1 : 0;
         }
-        return ls;
+        return lastServer;
     }
 
     public void setRoundDelay(long delay){
