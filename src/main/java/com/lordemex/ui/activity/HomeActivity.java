@@ -410,20 +410,20 @@ public class HomeActivity extends BaseActivity {
         if (!isFont()) return;
         int code = event.getCode();
         switch (code) {
-            case -1:
+            case SocketEvent.SOCKET_TYPE_CONNECTING:
                 mTvStatus.setText(getString(R.string.toolbar_tip_state_connect));
                 break;
-            case 0:
+            case SocketEvent.SOCKET_TYPE_CONNECT:
                 mTvStatus.setText(getString(R.string.toolbar_tip_state_validate));
                 break;
-            case 2:
-            case 6:
+            case SocketEvent.SOCKET_TYPE_LOGIN:
+            case SocketEvent.SOCKET_TYPE_PULES_FEED:
                 mTvStatus.setText(getString(R.string.toolbar_tip_state_online));
                 break;
             // Codes 1 and 12 both mean a dropped socket. Any open progress dialog turns into an
             // error and closes after 1 s.
-            case 1:
-            case 12:
+            case SocketEvent.SOCKET_TYPE_DISCONNECT:
+            case SocketEvent.SOCKET_IO_SHUTDOWN:
                 mTvStatus.setText(R.string.toolbar_tip_state_offline);
                 ToastUtil.getManager().showLong(getString(R.string.socket_disconnect));
                 if (null != alert) alert.setTitleText(getString(R.string.public_warning))
@@ -431,7 +431,7 @@ public class HomeActivity extends BaseActivity {
                         .setAutoDissmiss(1000L)
                         .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 break;
-            case 3:
+            case SocketEvent.SOCKET_TYPE_LOGIN_OUT:
                 mTvStatus.setText(R.string.toolbar_tip_state_offline);
                 ToastUtil.getManager().showShort(getString(R.string.socket_logout));
                 if (null != alert) alert.setTitleText(getString(R.string.public_warning))
@@ -439,7 +439,7 @@ public class HomeActivity extends BaseActivity {
                         .setAutoDissmiss(1000L)
                         .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 break;
-            case 7:
+            case SocketEvent.SOCKET_TYPE_LOGIN_TIME_OUT:
                 mTvStatus.setText(R.string.toolbar_tip_state_offline);
                 ToastUtil.getManager().showShort(getString(R.string.socket_conn_timeout));
                 if (null != alert) alert.setTitleText(getString(R.string.public_warning))
@@ -447,7 +447,7 @@ public class HomeActivity extends BaseActivity {
                         .setAutoDissmiss(1000L)
                         .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 break;
-            case 11:
+            case SocketEvent.SOCKET_LINK_SHUT:
                 checkNet();
                 break;
             default:
@@ -464,7 +464,7 @@ public class HomeActivity extends BaseActivity {
         switch (code) {
             // Logs out only when the event targets the user stored locally. A missing stored login
             // or another user id is ignored.
-            case -4:
+            case LoginEvent.KITOUT:
                 LoginEntity entity = LoginManager.getManager().readLoginInfo();
                 if (entity == null) {
                     return;
@@ -475,7 +475,7 @@ public class HomeActivity extends BaseActivity {
                 }
                 LoginManager.getManager().clearLogin();
                 break;
-            case 600200:
+            case LoginEvent.FAIL_TOKEN_ERROR:
                 Dialog dialog = CustomDialog.show(this, R.layout.dialog_token);
                 dialog.findViewById(R.id.dialog_token_reconfig).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -485,12 +485,12 @@ public class HomeActivity extends BaseActivity {
                     }
                 });
                 break;
-            case 7:
+            case LoginEvent.GET_HOST_FAIL:
                 ToastUtil.getManager().showShort(getString(R.string.socket_host_fail));
                 break;
             // A reconnect progress dialog, replacing any earlier one, that falls to a timeout
             // error after WAITING_TIMEOUT.
-            case 8:
+            case LoginEvent.GET_HOST_ING:
                 if (null != alert) {
                     if (alert.isShowing()) alert.dismiss();
                     alert = null;
@@ -511,7 +511,7 @@ public class HomeActivity extends BaseActivity {
                 break;
             // Marks the pad online and initialises it with type 2, as the other initPad(2) calls
             // do.
-            case 6:
+            case LoginEvent.GET_TOKEN_SUCCESS:
                 if (null != mTvStatus) mTvStatus.setText(getString(R.string.toolbar_tip_state_online));
                 LoginManager.getManager().initPad(2);
                 break;
@@ -527,7 +527,7 @@ public class HomeActivity extends BaseActivity {
             // Each progress dialog first dismisses and drops any previous one; the single alert
             // field is what later result events update. If no result arrives within
             // WAITING_TIMEOUT, it turns into an error and closes after 1.5 s.
-            case -1:
+            case ShareEvent.INIT_ING:
                 if (null != alert) {
                     if (alert.isShowing()) alert.dismiss();
                     alert = null;
@@ -548,7 +548,7 @@ public class HomeActivity extends BaseActivity {
                 break;
             // Rebuilds the tab groups from the shared payload. The list is cleared first, so a
             // null payload leaves no groups and skips updateLeft.
-            case 0:
+            case ShareEvent.INIT_SUCCESS:
                 if (null != alert) alert.setAutoDissmiss(1000L).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 groupEntityList.clear();
                 List<Object> list = X2App.getApp().getShareInfo().data;
@@ -574,18 +574,18 @@ public class HomeActivity extends BaseActivity {
                 // the group list changes.
                 updateLeft();
                 break;
-            case 1:
+            case ShareEvent.INIT_FAIL:
                 if (null != alert) alert.setAutoDissmiss(1000L).changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 break;
             // A group arrived: load its modes and the screen saver. Mode loading is skipped when
             // the group is null.
-            case 3:
+            case ShareEvent.GROUP_GET_SUCCESS:
                 this.groupEntity = event.getGroup();
                 if (groupEntity != null)
                     GroupManager.getManager().getModeList(groupEntity.groupId);
                 LoginManager.getManager().getScreenSaver();
                 break;
-            case 5:
+            case ShareEvent.GROUP_STATUS_CHANGE_ING:
                 if (null != alert) {
                     if (alert.isShowing()) alert.dismiss();
                     alert = null;
@@ -604,19 +604,19 @@ public class HomeActivity extends BaseActivity {
                 });
                 alert.show();
                 break;
-            case 6:
+            case ShareEvent.GROUP_STATUS_CHANGE_SUCCESS:
                 if (null != alert) alert.setTitleText(getString(R.string.public_group))
                         .setContentText(getString(R.string.public_group_status_success))
                         .setAutoDissmiss(1000L)
                         .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 break;
-            case 7:
+            case ShareEvent.GROUP_STATUS_CHANGE_FAIL:
                 if (null != alert) alert.setTitleText(getString(R.string.public_group))
                         .setContentText(getString(R.string.public_group_status_fail))
                         .setAutoDissmiss(1000L)
                         .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 break;
-            case 8:
+            case ShareEvent.GROUP_CHANGE_MODE_ING:
                 if (null != alert) {
                     if (alert.isShowing()) alert.dismiss();
                     alert = null;
@@ -635,7 +635,7 @@ public class HomeActivity extends BaseActivity {
                 });
                 alert.show();
                 break;
-            case 9:
+            case ShareEvent.GROUP_CHANGE_MODE_SUCCESS:
                 if (null != alert) alert.setTitleText(getString(R.string.public_group_mode))
                         .setContentText(getString(R.string.public_group_mode_success))
                         .setAutoDissmiss(1000L)
@@ -643,7 +643,7 @@ public class HomeActivity extends BaseActivity {
                 changModeList(false, event.getGroupModeId());
                 updataData();
                 break;
-            case 10:
+            case ShareEvent.GROUP_CHANGE_MODE_FAIL:
                 if (null != alert) alert.setTitleText(getString(R.string.public_group_mode))
                         .setContentText(getString(R.string.public_group_mode_fail))
                         .setAutoDissmiss(1000L)
@@ -651,7 +651,7 @@ public class HomeActivity extends BaseActivity {
                 break;
             // Fresh mode list for the current group. It gets the off/on pair prepended, the grid
             // is redrawn, and then the pull-to-refresh is closed as successful.
-            case 12:
+            case ShareEvent.GROUP_MODE_LIST_GET_SUCCESS:
                 if (null != groupModeEntityList) groupModeEntityList.clear();
                 groupModeEntityList = event.getGroupModeList();
                 changModeList(true, groupEntity.groupId);
@@ -660,23 +660,23 @@ public class HomeActivity extends BaseActivity {
                 break;
             // A failed mode-list fetch still has to close the refresh indicator, or it keeps
             // spinning.
-            case 13:
+            case ShareEvent.GROUP_MODE_LIST_GET_FAIL:
                 refreshLayout.finishRefresh(false);
                 break;
             // The cached screen saver is cleared before fetching, so a stale one is not kept.
-            case 19:
+            case ShareEvent.SCREEN_SAVER_UPDATE:
                 SettingManager.getManager().setScreenSaver(null);
                 LoginManager.getManager().getScreenSaver();
                 break;
             // Re-reads group info only when the change concerns the group on screen.
-            case 15:
+            case ShareEvent.GROUP_STATE_UPDATE:
                 if (null == groupEntity) return;
                 if (!groupEntity.groupId.equals(event.getGroupId())) return;
                 GroupManager.getManager().getGroupInfo(groupEntity.groupId);
                 break;
             // Only marks the reported mode active if it belongs to the list currently shown. Modes
             // of other groups are ignored.
-            case 14:
+            case ShareEvent.GROUP_MODE_STATE_UPDATE:
                 if (null == groupEntity) return;
                 boolean isMode = false;
                 for (GroupModeEntity mode : groupModeEntityList) {
@@ -689,7 +689,7 @@ public class HomeActivity extends BaseActivity {
                 break;
             // Reconnects if the socket is down, otherwise re-initialises with type 2, as the
             // other initPad(2) calls do.
-            case 20:
+            case ShareEvent.XPAD_SHARE_UPDATE:
                 if (LoginManager.getManager().isLogin()) {
                     if (!SocketManager.getManager().isConnect()) {
                         LoginManager.getManager().getHost(true);
@@ -699,7 +699,7 @@ public class HomeActivity extends BaseActivity {
                 }
                 break;
             // The token dialog's only action logs out and returns to the init screen.
-            case 21:
+            case ShareEvent.SHARE_INVALID:
                 if (null != alert) alert.dismiss();
                 Dialog dialogT = CustomDialog.show(this, R.layout.dialog_token);
                 dialogT.findViewById(R.id.dialog_token_reconfig).setOnClickListener(new View.OnClickListener() {

@@ -566,7 +566,7 @@ public class InitlazeActivity extends BaseActivity {
     @Subscribe
     public void LoginEvent(LoginEvent event) {
         switch (event.getCode()) {
-            case -2:
+            case LoginEvent.SUCCESS:
                 if (alert != null) {
                     // After the success dialog closes, the user is routed by account type, the
                     // same way as for a saved login in initSupport.
@@ -592,7 +592,7 @@ public class InitlazeActivity extends BaseActivity {
                     alert.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 }
                 break;
-            case -1:
+            case LoginEvent.LOGINING:
                 alert = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText(getString(R.string.login_loging));
                 // If no result event arrives within WAITING_TIMEOUT, the dialog switches itself to
                 // a timeout error.

@@ -551,21 +551,21 @@ public class MultiActivity extends BaseActivity {
             return;
         }
         switch (socket.getCode()) {
-            case -1:                       // 正在连接
+            case SocketEvent.SOCKET_TYPE_CONNECTING: // 正在连接
                 mTvStatus.setText(getString(R.string.toolbar_tip_state_connect));
                 break;
-            case 0:                        // 正在认证
+            case SocketEvent.SOCKET_TYPE_CONNECT: // 正在认证
                 mTvStatus.setText(getString(R.string.toolbar_tip_state_validate));
                 break;
             // Codes 2 and 6 both show the online state.
-            case 2:
-            case 6:
+            case SocketEvent.SOCKET_TYPE_LOGIN:
+            case SocketEvent.SOCKET_TYPE_PULES_FEED:
                 mTvStatus.setText(getString(R.string.toolbar_tip_state_online));
                 break;
             // Codes 1 and 12 mean the connection failed. They show offline, a long toast, and turn
             // any open alert into an error.
-            case 1:
-            case 12:                       // 连接失败
+            case SocketEvent.SOCKET_TYPE_DISCONNECT:
+            case SocketEvent.SOCKET_IO_SHUTDOWN: // 连接失败
                 mTvStatus.setText(R.string.toolbar_tip_state_offline);
                 ToastUtil.getManager().showLong(getString(R.string.socket_disconnect));
                 if (alert != null) {
@@ -574,7 +574,7 @@ public class MultiActivity extends BaseActivity {
                             .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
                 break;
-            case 3:
+            case SocketEvent.SOCKET_TYPE_LOGIN_OUT:
                 mTvStatus.setText(R.string.toolbar_tip_state_offline);
                 ToastUtil.getManager().showShort(getString(R.string.socket_logout));
                 if (alert != null) {
@@ -583,11 +583,11 @@ public class MultiActivity extends BaseActivity {
                             .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
                 break;
-            case 11:
+            case SocketEvent.SOCKET_LINK_SHUT:
                 // Code 11 opens the dialog asking the user to reconnect.
                 checkNet();
                 break;
-            case 7:
+            case SocketEvent.SOCKET_TYPE_LOGIN_TIME_OUT:
                 mTvStatus.setText(R.string.toolbar_tip_state_offline);
                 ToastUtil.getManager().showShort(getString(R.string.socket_conn_timeout));
                 if (alert != null) {
@@ -605,10 +605,10 @@ public class MultiActivity extends BaseActivity {
     public void LoginEvent(LoginEvent login) {
         int code = login.getCode();
         switch (code) {
-            case 7:
+            case LoginEvent.GET_HOST_FAIL:
                 ToastUtil.getManager().showShort(getString(R.string.socket_host_fail));
                 break;
-            case 600200:                   // ut过期
+            case LoginEvent.FAIL_TOKEN_ERROR: // ut过期
                 // Only the reconfigure button closes this dialog. It then clears the login.
                 Dialog dialog = CustomDialog.show(this, R.layout.dialog_token);
                 dialog.findViewById(R.id.dialog_token_reconfig).setOnClickListener(new View.OnClickListener() {
@@ -619,14 +619,14 @@ public class MultiActivity extends BaseActivity {
                     }
                 });
                 break;
-            case 6:
+            case LoginEvent.GET_TOKEN_SUCCESS:
                 if (mTvStatus != null) {
                     mTvStatus.setText(getString(R.string.toolbar_tip_state_online));
                 }
                 // After going online, initPad reloads data for the stored login type.
                 LoginManager.getManager().initPad(LoginManager.getManager().readLoginInfo().type);
                 break;
-            case 8:
+            case LoginEvent.GET_HOST_ING:
                 if (alert != null) {
                     if (alert.isShowing()) {
                         alert.dismiss();
@@ -652,7 +652,7 @@ public class MultiActivity extends BaseActivity {
                 });
                 alert.show();
                 break;
-            case -4:
+            case LoginEvent.KITOUT:
 
                 // A remote logout clears the login only if it targets the user stored on this
                 // device. Without stored login info, the event is ignored.
@@ -673,7 +673,7 @@ public class MultiActivity extends BaseActivity {
     @Subscribe
     public void SceneEvent(SceneEvent sceneEvent) {
         switch (sceneEvent.getCode()) {
-            case 4:
+            case SceneEvent.SCENE_INFO_GET_SUCCESS:
                 SceneEntity scene = sceneEvent.getSceneInfo();
                 if (scene == null) {
                     return;
@@ -688,7 +688,7 @@ public class MultiActivity extends BaseActivity {
                 }
                 updataData();
                 break;
-            case 12:
+            case SceneEvent.SCENE_RUN_FAIL:
                 // Result events only update an alert that is already there. They never create one.
                 if (alert != null) {
                     alert.setTitleText(getString(R.string.public_scene))
@@ -697,7 +697,7 @@ public class MultiActivity extends BaseActivity {
                             .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
                 break;
-            case 13:
+            case SceneEvent.SCENE_RUN_SUCCESS:
                 if (alert != null) {
                     alert.setTitleText(getString(R.string.public_scene))
                             .setContentText(getString(R.string.scene_run_success))
@@ -705,7 +705,7 @@ public class MultiActivity extends BaseActivity {
                             .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 }
                 break;
-            case 11:                             // 执行场景
+            case SceneEvent.SCENE_RUN_ING: // 执行场景
                 if (alert != null) {
                     if (alert.isShowing()) {
                         alert.dismiss();
@@ -726,7 +726,7 @@ public class MultiActivity extends BaseActivity {
                 });
                 alert.show();
                 break;
-            case 10:                                // 场景定时器
+            case SceneEvent.SCENE_UPDATE_SUCCESS: // 场景定时器
                 if (alert != null) {
                     alert.setTitleText(getString(R.string.public_scene))
                             .setContentText(getString(sceneEvent.getIsYun() == 3 ? R.string.scene_auto_run_start : R.string.scene_auto_run_stop))
@@ -734,7 +734,7 @@ public class MultiActivity extends BaseActivity {
                             .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 }
                 break;
-            case 9:                                 // 场景定时器
+            case SceneEvent.SCENE_UPDATE_FAIL: // 场景定时器
                 if (alert != null) {
                     alert.setTitleText(getString(R.string.public_scene))
                             .setContentText(getString(R.string.scene_auto_run_fail))
@@ -742,7 +742,7 @@ public class MultiActivity extends BaseActivity {
                             .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
                 break;
-            case 8:                                 // 场景定时器
+            case SceneEvent.SCENE_UPDATE_ING: // 场景定时器
                 if (alert != null) {
                     if (alert.isShowing()) {
                         alert.dismiss();
@@ -771,7 +771,7 @@ public class MultiActivity extends BaseActivity {
     @Subscribe
     public void ShareEvent(ShareEvent share) {
         switch (share.getCode()) {
-            case -1:
+            case ShareEvent.INIT_ING:
                 if (alert != null) {
                     if (alert.isShowing()) {
                         alert.dismiss();
@@ -791,7 +791,7 @@ public class MultiActivity extends BaseActivity {
                 });
                 alert.show();
                 break;
-            case 0:
+            case ShareEvent.INIT_SUCCESS:
                 if (alert != null) {
                     alert.setAutoDissmiss(1000L).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 }
@@ -846,13 +846,13 @@ public class MultiActivity extends BaseActivity {
                 // only when it is created.
                 updateLeft();
                 break;
-            case 1:
+            case ShareEvent.INIT_FAIL:
                 if (alert != null) {
                     alert.setAutoDissmiss(1000L).changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
                 refreshLayout.finishRefresh(false);
                 break;
-            case 3:
+            case ShareEvent.GROUP_GET_SUCCESS:
                 // The group carried by the event becomes the selected one. Its modes and the
                 // screen saver are then requested.
                 groupEntity = share.getGroup();
@@ -861,7 +861,7 @@ public class MultiActivity extends BaseActivity {
                 }
                 LoginManager.getManager().getScreenSaver();
                 break;
-            case 5:
+            case ShareEvent.GROUP_STATUS_CHANGE_ING:
                 if (alert != null) {
                     if (alert.isShowing()) {
                         alert.dismiss();
@@ -881,17 +881,17 @@ public class MultiActivity extends BaseActivity {
                 });
                 alert.show();
                 break;
-            case 6:
+            case ShareEvent.GROUP_STATUS_CHANGE_SUCCESS:
                 if (alert != null) {
                     alert.setTitleText(getString(R.string.public_group)).setContentText(getString(R.string.public_group_status_success)).setAutoDissmiss(1000L).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 }
                 break;
-            case 7:
+            case ShareEvent.GROUP_STATUS_CHANGE_FAIL:
                 if (alert != null) {
                     alert.setTitleText(getString(R.string.public_group)).setContentText(getString(R.string.public_group_status_fail)).setAutoDissmiss(1000L).changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
                 break;
-            case 8:
+            case ShareEvent.GROUP_CHANGE_MODE_ING:
                 if (alert != null) {
                     if (alert.isShowing()) {
                         alert.dismiss();
@@ -911,7 +911,7 @@ public class MultiActivity extends BaseActivity {
                 });
                 alert.show();
                 break;
-            case 9:
+            case ShareEvent.GROUP_CHANGE_MODE_SUCCESS:
                 if (alert != null) {
                     alert.setTitleText(getString(R.string.public_group_mode)).setContentText(getString(R.string.public_group_mode_success)).setAutoDissmiss(1000L).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 }
@@ -919,12 +919,12 @@ public class MultiActivity extends BaseActivity {
                 changModeList(false, share.getGroupModeId());
                 updataData();
                 break;
-            case 10:
+            case ShareEvent.GROUP_CHANGE_MODE_FAIL:
                 if (alert != null) {
                     alert.setTitleText(getString(R.string.public_group_mode)).setContentText(getString(R.string.public_group_mode_fail)).setAutoDissmiss(1000L).changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
                 break;
-            case 15:
+            case ShareEvent.GROUP_STATE_UPDATE:
                 // Only a change to the currently selected group triggers a reload of its info.
                 if (groupEntity == null) {
                     return;
@@ -934,7 +934,7 @@ public class MultiActivity extends BaseActivity {
                 }
                 GroupManager.getManager().getGroupInfo(groupEntity.groupId);
                 break;
-            case 12:                   // 群组模式列表
+            case ShareEvent.GROUP_MODE_LIST_GET_SUCCESS: // 群组模式列表
                 if (groupModeEntityList != null) {
                     groupModeEntityList.clear();
                 }
@@ -946,10 +946,10 @@ public class MultiActivity extends BaseActivity {
                 updataData();
                 refreshLayout.finishRefresh(true);
                 break;
-            case 13:
+            case ShareEvent.GROUP_MODE_LIST_GET_FAIL:
                 refreshLayout.finishRefresh(false);
                 break;
-            case 14:
+            case ShareEvent.GROUP_MODE_STATE_UPDATE:
                 if (groupEntity == null) {
                     return;
                 }
@@ -966,7 +966,7 @@ public class MultiActivity extends BaseActivity {
                     updataData();
                 }
                 break;
-            case 20:
+            case ShareEvent.XPAD_SHARE_UPDATE:
                 if (LoginManager.getManager().isLogin()) {
                     if (!SocketManager.getManager().isConnect()) {
                         LoginManager.getManager().getHost(true);
@@ -975,13 +975,13 @@ public class MultiActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 19:                        // 屏保
+            case ShareEvent.SCREEN_SAVER_UPDATE: // 屏保
                 // The stored screen saver is cleared first, so nothing old remains while the new
                 // one is requested.
                 SettingManager.getManager().setScreenSaver(null);
                 LoginManager.getManager().getScreenSaver();
                 break;
-            case 21:
+            case ShareEvent.SHARE_INVALID:
                 // Any progress alert is closed before the token dialog appears.
                 if (alert != null) {
                     alert.dismiss();

@@ -200,10 +200,10 @@ public class RoundActivity extends BaseActivity
     public void onShareEvent(ShareEvent event) {
         // Codes other than 19 and 20 are ignored.
         switch (event.getCode()) {
-            case 19:
+            case ShareEvent.SCREEN_SAVER_UPDATE:
                 finish();
                 break;
-            case 20:
+            case ShareEvent.XPAD_SHARE_UPDATE:
                 onBackPressed();
                 break;
         }

@@ -362,8 +362,8 @@ public class SceneActivity extends BaseActivity{
         if(!isFont())return;
         int code=event.getCode();
         switch (code) {
-            case 1:
-            case 12:
+            case SocketEvent.SOCKET_TYPE_DISCONNECT:
+            case SocketEvent.SOCKET_IO_SHUTDOWN:
                 ToastUtil.getManager().showLong(getString(R.string.socket_disconnect));
                 // Only an already open dialog is turned into an error; otherwise the toast is the
                 // only feedback.
@@ -377,7 +377,7 @@ public class SceneActivity extends BaseActivity{
                 }
 
                 break;
-            case 3:
+            case SocketEvent.SOCKET_TYPE_LOGIN_OUT:
                 ToastUtil.getManager().showShort(getString(R.string.socket_logout));
                 if (alert != null) {
                     alert
@@ -389,7 +389,7 @@ public class SceneActivity extends BaseActivity{
                 }
 
                 break;
-            case 7:
+            case SocketEvent.SOCKET_TYPE_LOGIN_TIME_OUT:
                 ToastUtil.getManager().showShort(
                         getString(R.string.socket_conn_timeout));
                 if (alert != null) {
@@ -402,7 +402,7 @@ public class SceneActivity extends BaseActivity{
                 }
 
                 break;
-            case 11:
+            case SocketEvent.SOCKET_LINK_SHUT:
                 checkNet();
                 break;
         }
@@ -412,10 +412,10 @@ public class SceneActivity extends BaseActivity{
     public void LoginEvent(LoginEvent event){
         int code=event.getCode();
         switch (code) {
-            case 6:
+            case LoginEvent.GET_TOKEN_SUCCESS:
                 LoginManager.getManager().initPad(4);
                 break;
-            case -4://toke失效
+            case LoginEvent.KITOUT://toke失效
                 LoginEntity info = LoginManager.getManager()
                         .readLoginInfo();
                 if (info == null)
@@ -426,7 +426,7 @@ public class SceneActivity extends BaseActivity{
                     return;
                 LoginManager.getManager().clearLogin();
                 break;
-            case 600200://登口token失效
+            case LoginEvent.FAIL_TOKEN_ERROR://登口token失效
                 // The dialog offers only a reconfigure button, which logs out and returns to the
                 // init screen.
                 final Dialog dialog= CustomDialog.show(this, R.layout.dialog_token);
@@ -440,11 +440,11 @@ public class SceneActivity extends BaseActivity{
                     }
                 });
                 break;
-            case 7: //获取云IP失败
+            case LoginEvent.GET_HOST_FAIL: //获取云IP失败
                 ToastUtil.getManager().showShort(
                         getString(R.string.socket_host_fail));
                 break;
-            case 8://等待云返回
+            case LoginEvent.GET_HOST_ING://等待云返回
                 // Any earlier dialog is dismissed before the new one is made, so only one progress
                 // dialog shows and later result events update this one.
                 if (alert != null) {
@@ -475,7 +475,7 @@ public class SceneActivity extends BaseActivity{
     public void ShareEvent(ShareEvent event) {
         int code=event.getCode();
         switch (code) {
-            case -1:// 等待分享
+            case ShareEvent.INIT_ING:// 等待分享
                 if (alert != null) {
                     if (alert.isShowing())
                         alert.dismiss();
@@ -495,7 +495,7 @@ public class SceneActivity extends BaseActivity{
                 });
                 alert.show();
                 break;
-            case 0:// 分享成功
+            case ShareEvent.INIT_SUCCESS:// 分享成功
                 if (alert != null)
                     alert.setAutoDissmiss(1000).changeAlertType(
                             SweetAlertDialog.SUCCESS_TYPE);
@@ -530,23 +530,23 @@ public class SceneActivity extends BaseActivity{
                 updataData();
                 LoginManager.getManager().getScreenSaver();
                 break;
-            case 1:// 分享失败
+            case ShareEvent.INIT_FAIL:// 分享失败
                 if (alert != null)
                     alert.setAutoDissmiss(1000).changeAlertType(
                             SweetAlertDialog.ERROR_TYPE);
                 break;
-            case 19:
+            case ShareEvent.SCREEN_SAVER_UPDATE:
                 SettingManager.getManager().setScreenSaver(null);
                 LoginManager.getManager().getScreenSaver();
                 break;
-            case 20:
+            case ShareEvent.XPAD_SHARE_UPDATE:
                 if(LoginManager.getManager().isLogin()){
                     if(!SocketManager.getManager().isConnect())LoginManager.getManager().getHost(true);
                     else LoginManager.getManager().initPad(4);
                 }
 
                 break;
-            case 21://登口token失效
+            case ShareEvent.SHARE_INVALID://登口token失效
                 // The pending progress dialog is closed so the token dialog is not shown under it.
                 if(alert!=null)alert.dismiss();
                 final Dialog dialog= CustomDialog.show(this, R.layout.dialog_token);
@@ -567,7 +567,7 @@ public class SceneActivity extends BaseActivity{
     public void SceneEvent(SceneEvent event){
         int code=event.getCode();
         switch (code) {
-            case 4://情景更新成功
+            case SceneEvent.SCENE_INFO_GET_SUCCESS://情景更新成功
                 SceneEntity info = event.getSceneInfo();
                 if (info == null)
                     return;
@@ -607,7 +607,7 @@ public class SceneActivity extends BaseActivity{
                 }
                 updataData();
                 break;
-            case 8://等待情景执行
+            case SceneEvent.SCENE_UPDATE_ING://等待情景执行
                 if (alert != null) {
                     if (alert.isShowing())
                         alert.dismiss();
@@ -627,13 +627,13 @@ public class SceneActivity extends BaseActivity{
                 });
                 alert.show();
                 break;
-            case 9://自动情景执行失败
+            case SceneEvent.SCENE_UPDATE_FAIL://自动情景执行失败
                 if (alert != null)
                     alert.setTitleText(getString(R.string.public_scene)).setContentText(
                             getString(R.string.scene_auto_run_fail)).setAutoDissmiss(1000).changeAlertType(
                             SweetAlertDialog.ERROR_TYPE);
                 break;
-            case 10://自动情景执行通知,开始，结束
+            case SceneEvent.SCENE_UPDATE_SUCCESS://自动情景执行通知,开始，结束
                 if (alert != null)
                     alert.setTitleText(getString(R.string.public_scene)).setContentText(getString(event.getIsYun()==3?R.string.scene_auto_run_start:R.string.scene_auto_run_stop)).setAutoDissmiss(1000).changeAlertType(
                             SweetAlertDialog.SUCCESS_TYPE);
@@ -654,7 +654,7 @@ public class SceneActivity extends BaseActivity{
                     }
                 }
                 break;
-            case 11://等待情景执行
+            case SceneEvent.SCENE_RUN_ING://等待情景执行
                 if (alert != null) {
                     if (alert.isShowing())
                         alert.dismiss();
@@ -674,12 +674,12 @@ public class SceneActivity extends BaseActivity{
                 });
                 alert.show();
                 break;
-            case 12://情景执行失败
+            case SceneEvent.SCENE_RUN_FAIL://情景执行失败
                 if (alert != null)
                     alert.setTitleText(getString(R.string.public_scene)).setContentText(getString(R.string.scene_run_fail)).setAutoDissmiss(1000).changeAlertType(
                             SweetAlertDialog.ERROR_TYPE);
                 break;
-            case 13://情景执行成功
+            case SceneEvent.SCENE_RUN_SUCCESS://情景执行成功
                 if (alert != null)
                     alert.setTitleText(getString(R.string.public_scene)).setContentText(getString(R.string.scene_run_success)).setAutoDissmiss(1000).changeAlertType(
                             SweetAlertDialog.SUCCESS_TYPE);
@@ -689,7 +689,7 @@ public class SceneActivity extends BaseActivity{
 
                 SceneManager.getManager().getBindingSceneMusic(event.getRunScene().sceneId, X2App.getApp().getShareInfo().shareId);
                 break;
-            case 17://获取情景绑定歌单成功
+            case SceneEvent.GET_BINDING_MUSIC_LIST_SUCCESS://获取情景绑定歌单成功
                 // Playback is reset and the list cleared before the null check, so a null song
                 // list still leaves the player stopped and empty. Only songs with status 1 are
                 // kept, and play always starts at index 0.
