@@ -171,8 +171,8 @@ public class HomeActivity extends BaseActivity {
         });
 
         //music
-        GridLayoutManager layoutManager1 = new GridLayoutManager(this, 4);
-        mMusicRecycler.setLayoutManager(layoutManager1);
+        GridLayoutManager musicLayoutManager = new GridLayoutManager(this, 4);
+        mMusicRecycler.setLayoutManager(musicLayoutManager);
         mMusicRecycler.addItemDecoration(new SpaceItemDecoration(PxUtil.dip2px(this, 10)));
         musicAdapter = new MusicAdapter(this);
         mMusicRecycler.setAdapter(musicAdapter);
@@ -206,8 +206,7 @@ public class HomeActivity extends BaseActivity {
         boolean isOk = true;
         try {
             PackageManager packageManager = context.getPackageManager();
-            Intent intent = new Intent();
-            intent = packageManager.getLaunchIntentForPackage(packageName);
+            Intent intent = packageManager.getLaunchIntentForPackage(packageName);
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -558,17 +557,17 @@ public class HomeActivity extends BaseActivity {
                 for (int i = 0; i < list.size(); i++) {
                     // Gson parses untyped JSON into LinkedTreeMap with every number as Double,
                     // hence the casts and the conversion to int.
-                    LinkedTreeMap map2 = (LinkedTreeMap) list.get(i);
-                    GroupEntity entity1 = new GroupEntity();
-                    entity1.groupId = (String) map2.get("groupId");
-                    entity1.areaId = (String) map2.get("areaId");
-                    entity1.name = (String) map2.get("name");
-                    entity1.seqNo = FormatUtil.Double2Int((Double) map2.get("seqNo"));
-                    entity1.status = FormatUtil.Double2Int((Double) map2.get("status"));
-                    entity1.switchStatus = FormatUtil.Double2Int((Double) map2.get("switchStatus"));
-                    entity1.groupModeCount = FormatUtil.Double2Int((Double) map2.get("groupModeCount"));
-                    entity1.deviceCount = FormatUtil.Double2Int((Double) map2.get("deviceCount"));
-                    groupEntityList.add(entity1);
+                    LinkedTreeMap map = (LinkedTreeMap) list.get(i);
+                    GroupEntity group = new GroupEntity();
+                    group.groupId = (String) map.get("groupId");
+                    group.areaId = (String) map.get("areaId");
+                    group.name = (String) map.get("name");
+                    group.seqNo = FormatUtil.Double2Int((Double) map.get("seqNo"));
+                    group.status = FormatUtil.Double2Int((Double) map.get("status"));
+                    group.switchStatus = FormatUtil.Double2Int((Double) map.get("switchStatus"));
+                    group.groupModeCount = FormatUtil.Double2Int((Double) map.get("groupModeCount"));
+                    group.deviceCount = FormatUtil.Double2Int((Double) map.get("deviceCount"));
+                    groupEntityList.add(group);
                 }
                 // The tab adapter copies titles when it is created, so it must be rebuilt after
                 // the group list changes.
@@ -701,11 +700,11 @@ public class HomeActivity extends BaseActivity {
             // The token dialog's only action logs out and returns to the init screen.
             case ShareEvent.SHARE_INVALID:
                 if (null != alert) alert.dismiss();
-                Dialog dialogT = CustomDialog.show(this, R.layout.dialog_token);
-                dialogT.findViewById(R.id.dialog_token_reconfig).setOnClickListener(new View.OnClickListener() {
+                Dialog dialog = CustomDialog.show(this, R.layout.dialog_token);
+                dialog.findViewById(R.id.dialog_token_reconfig).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        dialogT.dismiss();
+                        dialog.dismiss();
                         clearLogin();
                     }
                 });

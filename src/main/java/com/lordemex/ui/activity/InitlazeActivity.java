@@ -83,17 +83,17 @@ public class InitlazeActivity extends BaseActivity {
             if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction())) {
                 NetworkInfo netInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 if (netInfo.isConnected()) {
-                    String nwame = getString(R.string.init_net_nowifi);
+                    String netName = getString(R.string.init_net_nowifi);
                     // Network types other than mobile and Wi-Fi keep the "no Wi-Fi" label.
                     switch (netInfo.getType()) {
                         case ConnectivityManager.TYPE_MOBILE:
-                            nwame = getString(R.string.general_type_mobie);
+                            netName = getString(R.string.general_type_mobie);
                             break;
                         case ConnectivityManager.TYPE_WIFI:
-                            nwame = getSSID();
+                            netName = getSSID();
                             break;
                     }
-                    mTvState.setText(getString(R.string.init_net, nwame));
+                    mTvState.setText(getString(R.string.init_net, netName));
                 } else {
                     mTvState.setText(getString(R.string.init_net, getString(R.string.init_net_nowifi)));
                 }

@@ -280,9 +280,8 @@ public class MultiActivity extends BaseActivity {
     public static boolean jumpOther(Context context, String packageName) {
         boolean isJump = true;
         try {
-            Intent intent = new Intent();
             PackageManager packageManager = context.getPackageManager();
-            intent = packageManager.getLaunchIntentForPackage(packageName);
+            Intent intent = packageManager.getLaunchIntentForPackage(packageName);
             context.startActivity(intent);
         } catch (Exception exception) {
             isJump = false;
@@ -812,16 +811,16 @@ public class MultiActivity extends BaseActivity {
                         if (data.type == 2) {
                             for (int index = 0; index < dataList.size(); index++) {
                                 LinkedTreeMap object = (LinkedTreeMap) dataList.get(index);
-                                GroupEntity g = new GroupEntity();
-                                g.groupId = (String) object.get("groupId");
-                                g.areaId = (String) object.get("areaId");
-                                g.name = (String) object.get("name");
-                                g.seqNo = FormatUtil.Double2Int((Double) object.get("seqNo"));
-                                g.status = FormatUtil.Double2Int((Double) object.get("status"));
-                                g.switchStatus = FormatUtil.Double2Int((Double) object.get("switchStatus"));
-                                g.groupModeCount = FormatUtil.Double2Int((Double) object.get("groupModeCount"));
-                                g.deviceCount = FormatUtil.Double2Int((Double) object.get("deviceCount"));
-                                groupEntityList.add(g);
+                                GroupEntity group = new GroupEntity();
+                                group.groupId = (String) object.get("groupId");
+                                group.areaId = (String) object.get("areaId");
+                                group.name = (String) object.get("name");
+                                group.seqNo = FormatUtil.Double2Int((Double) object.get("seqNo"));
+                                group.status = FormatUtil.Double2Int((Double) object.get("status"));
+                                group.switchStatus = FormatUtil.Double2Int((Double) object.get("switchStatus"));
+                                group.groupModeCount = FormatUtil.Double2Int((Double) object.get("groupModeCount"));
+                                group.deviceCount = FormatUtil.Double2Int((Double) object.get("deviceCount"));
+                                groupEntityList.add(group);
                             }
                         } else if (data.type == 4) {
                             for (int i = 0; i < dataList.size(); i++) {
@@ -1010,7 +1009,7 @@ public class MultiActivity extends BaseActivity {
             if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
                 SettingManager manager = SettingManager.getManager();
                 long setTime = manager.getRoundDelay();
-                long screenImageCount = manager.countScreenImageList();
+                long screenImageCount = manager.countScreenImageList(); // 图片个数
                 // A round delay of zero or less turns the screen saver off.
                 if (setTime <= 0) {
                     return;
@@ -1019,9 +1018,8 @@ public class MultiActivity extends BaseActivity {
                     // 最后一次动作时间到 现在
                     long time = System.currentTimeMillis() - lastEventRound;
                     if (time > setTime) {                                  // 超时时间
-                        long length = screenImageCount;               // 图片个数
                         // The screen saver starts only when there is at least one screen image.
-                        if (length > 0) {
+                        if (screenImageCount > 0) {
                             RoundActivity.startActivity(MultiActivity.this);
                         }
                     }
@@ -1042,22 +1040,22 @@ public class MultiActivity extends BaseActivity {
             // all-on text. The group mode click listener depends on this order: position 0 calls
             // changeGroupStatus(false) and position 1 calls changeGroupStatus(true). The insertion
             // order must stay matched with that listener.
-            GroupModeEntity allOnModel = new GroupModeEntity();
-            allOnModel.groupModeId = "0";
-            allOnModel.groupId = groupModeId;
-            allOnModel.modeName = getString(R.string.public_all_off);
-            allOnModel.seqNo = 0;
-            // Uses groupEntity.name, so groupEntity must be non-null whenever isAll is true.
-            allOnModel.groupName = groupEntity.name;
             GroupModeEntity allOffModel = new GroupModeEntity();
-            allOffModel.groupModeId = "1";
+            allOffModel.groupModeId = "0";
             allOffModel.groupId = groupModeId;
-            allOffModel.modeName = getString(R.string.public_all_on);
-            allOffModel.seqNo = 1;
+            allOffModel.modeName = getString(R.string.public_all_off);
+            allOffModel.seqNo = 0;
+            // Uses groupEntity.name, so groupEntity must be non-null whenever isAll is true.
             allOffModel.groupName = groupEntity.name;
+            GroupModeEntity allOnModel = new GroupModeEntity();
+            allOnModel.groupModeId = "1";
+            allOnModel.groupId = groupModeId;
+            allOnModel.modeName = getString(R.string.public_all_on);
+            allOnModel.seqNo = 1;
+            allOnModel.groupName = groupEntity.name;
 
-            groupModeEntityList.add(0, allOnModel);
-            groupModeEntityList.add(1, allOffModel);
+            groupModeEntityList.add(0, allOffModel);
+            groupModeEntityList.add(1, allOnModel);
             int switchStatus = groupEntity.switchStatus;
             String lastRunGroupModeId = groupEntity.lastRunGroupModeId;
             // With no last-run mode, or "0", the two switch entries show the group's state. A

@@ -37,7 +37,7 @@ public class RoundActivity extends BaseActivity
     //网络加载图片数据源
     private List<String> datas = new ArrayList<>();
     //图片切换间隔时间,默认10秒
-    private long currentTime = 10 * 1000;
+    private long rotationTime = 10 * 1000;
 
     public static void startActivity(BaseActivity activity) {
         Intent intent = new Intent(activity, RoundActivity.class);
@@ -86,7 +86,7 @@ public class RoundActivity extends BaseActivity
                 .setOnPageChangeListener(this);
 
         //设置轮播间隔时间
-        currentTime = SettingManager.getManager().getRoundRotation();
+        rotationTime = SettingManager.getManager().getRoundRotation();
 
     }
 
@@ -124,7 +124,7 @@ public class RoundActivity extends BaseActivity
         // looping is switched off.
         if (datas.size() > 1) {
             //开始自动翻页
-            convenientBanner.startTurning(currentTime);
+            convenientBanner.startTurning(rotationTime);
             convenientBanner.setCanLoop(true);
         } else {
             convenientBanner.setCanLoop(false);
@@ -169,7 +169,7 @@ public class RoundActivity extends BaseActivity
     @Override
     public void onPageSelected(int position) {
         if (datas.size() > 1) {
-            convenientBanner.startTurning(currentTime);
+            convenientBanner.startTurning(rotationTime);
         }
     }
 

@@ -695,12 +695,12 @@ public class SceneActivity extends BaseActivity{
                 // kept, and play always starts at index 0.
                 remoteMusicOptionManger.reset();
                 playIndex=0;
-                List<MusicEntity> info2 = event.getMusicList();
+                List<MusicEntity> musicList = event.getMusicList();
                 musics.clear();
-                if(info2 == null)
+                if(musicList == null)
                     return;
-                 for (int i = 0; i < info2.size(); i++) {
-                     if(info2.get(i).status==1)musics.add(info2.get(i));
+                 for (int i = 0; i < musicList.size(); i++) {
+                     if(musicList.get(i).status==1)musics.add(musicList.get(i));
                  }
                  if(musics.size()<=0)return;
                  playMusic(musics.get(playIndex));
@@ -859,9 +859,9 @@ public class SceneActivity extends BaseActivity{
 
     private VolumeChangeObserver.OnVolumeChangeListener volumeChangeListener=new VolumeChangeObserver.OnVolumeChangeListener() {
         @Override
-        public void onVolumeChange(int i) {
+        public void onVolumeChange(int volume) {
             // Volume changes on this device are forwarded to the remote player.
-            remoteMusicOptionManger.setVolume(i);
+            remoteMusicOptionManger.setVolume(volume);
         }
     };
 
