@@ -349,7 +349,7 @@ public class InitlazeActivity extends BaseActivity {
     @Override
     public void wifiPermissionGranted() {
         super.wifiPermissionGranted();
-        // In the code shown, the Wi-Fi permission is requested only from the settings tap, so
+        // The Wi-Fi permission is requested only from the settings tap, so
         // granting it finishes that action by opening the Wi-Fi picker.
         initWifiReceiver();
         mTvState.setText(getString(R.string.init_net, getSSID()));
