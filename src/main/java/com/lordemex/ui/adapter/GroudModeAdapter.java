@@ -35,16 +35,16 @@ public class GroudModeAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_group_mode, viewGroup, false);
         return new Holder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewholder, final int i) {
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewholder, final int position) {
         // The click reports the position from this bind. setData calls notifyDataSetChanged, which
         // rebinds every row, so positions stay current after a data swap.
-        final GroupModeEntity entity = mList.get(i);
+        final GroupModeEntity entity = mList.get(position);
         Holder holder = (Holder) viewholder;
 
         // The name view is optional. mIvBg is used without a check, so the layout must contain
@@ -59,7 +59,7 @@ public class GroudModeAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     if (mListener != null) {
-                        mListener.onClick(entity, i);
+                        mListener.onClick(entity, position);
                     }
                 }
             });

@@ -34,16 +34,16 @@ public class MusicAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_group_music, viewGroup, false);
         return new Holder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewholder, final int i) {
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewholder, final int position) {
         // There are no null checks here, so item_group_music must contain both the image and the
         // name view.
-        final PackageBean packageInfo = mList.get(i);
+        final PackageBean packageInfo = mList.get(position);
         Holder holder = (Holder) viewholder;
         holder.mIvImage.setImageDrawable(packageInfo.icon);
         holder.mTvName.setText(packageInfo.label);
@@ -53,7 +53,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
                 // The listener is read at click time, so setListener may be called after rows are
                 // bound.
                 if (mListener != null) {
-                    mListener.onClick(packageInfo, i);
+                    mListener.onClick(packageInfo, position);
                 }
             }
         });

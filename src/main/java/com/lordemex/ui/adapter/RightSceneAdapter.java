@@ -32,16 +32,16 @@ public class RightSceneAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_right_scene, viewGroup, false);
         return new Holder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewholder, final int i) {
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewholder, final int position) {
         // Scenes with sceneType 0 are shown as automatic scenes with a tag. Other types get
         // press-only backgrounds.
-        final SceneEntity entity = mList.get(i);
+        final SceneEntity entity = mList.get(position);
         Holder holder = (Holder) viewholder;
 
         if (holder.root != null) {
@@ -49,7 +49,7 @@ public class RightSceneAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     if (mListener != null) {
-                        mListener.onClick(entity, i);
+                        mListener.onClick(entity, position);
                     }
                 }
             });

@@ -36,14 +36,14 @@ public class SceneAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_colorful_base, viewGroup, false);
         return new Holder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewholder, final int i) {
-        final SceneEntity entity = mList.get(i);
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewholder, final int position) {
+        final SceneEntity entity = mList.get(position);
         Holder holder = (Holder) viewholder;
         holder.mTvName.setText(entity.name);
         // Clicks are taken on the background layout, not on the root view.
@@ -51,12 +51,12 @@ public class SceneAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 if (mListener != null) {
-                    mListener.onClick(entity, i);
+                    mListener.onClick(entity, position);
                 }
             }
         });
         //设置背景
-        holder.mBack.setBackgroundResource(entity.sceneType == 0 ? getItemBackground(i) : getManualItemBackground(i));
+        holder.mBack.setBackgroundResource(entity.sceneType == 0 ? getItemBackground(position) : getManualItemBackground(position));
 
         //设置情景的选择状态
         if (entity.sceneType == 0) {

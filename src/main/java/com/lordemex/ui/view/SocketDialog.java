@@ -71,8 +71,8 @@ public class SocketDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
-    public SocketDialog  setCanCanOutSide(boolean b){
-        this.isCanCanOutSide = b;
+    public SocketDialog  setCanCanOutSide(boolean canCancelOutside){
+        this.isCanCanOutSide = canCancelOutside;
         return this;
     }
 
