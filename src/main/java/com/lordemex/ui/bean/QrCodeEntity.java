@@ -16,16 +16,14 @@ public class QrCodeEntity extends BaseEntity {
      * Returns true when the text does not contain the tag.
      */
     public  static boolean verify_xxsmart(String code){
-        int xxsmart = code.indexOf("xxsmart");
-        return xxsmart==-1;
+        return code.indexOf("xxsmart")==-1;
     }
     /**
      * Likewise, this returns true when NAME_CARD is absent.
      */
     public  static boolean verify_user(String code){
         String qrcode_type = "NAME_CARD";
-        int user = code.indexOf(qrcode_type);
-        return user==-1;
+        return code.indexOf(qrcode_type)==-1;
     }
 
     /**
@@ -58,7 +56,6 @@ public class QrCodeEntity extends BaseEntity {
 
     @Override
     public String toString() {
-        String result = "";
         JSONObject root = new JSONObject();
         try {
             root.put("company_tag",company_tag);
@@ -82,8 +79,7 @@ public class QrCodeEntity extends BaseEntity {
             e.printStackTrace();
         }
 
-        result = root.toString();
-        return result;
+        return root.toString();
     }
 
     public static class CardBean {
