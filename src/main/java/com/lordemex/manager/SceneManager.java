@@ -239,16 +239,16 @@ public class SceneManager extends BaseManager {
     /**
      * 获取场景绑定的音乐
      */
-    public void getBindingSceneMusic(String userId, final String areaId) {
+    public void getBindingSceneMusic(String sceneId, final String shareId) {
         // The login entity and share info only decide whether the call is made. The request itself
-        // uses the userId and areaId passed in.
+        // uses the sceneId and shareId passed in.
         final LoginEntity entity = LoginManager.getManager().readLoginInfo();
         final PadShareEntity shareInfo = X2App.getApp().getShareInfo();
         if (entity == null) {return;}
         if (shareInfo == null) {return;}
         if (TextUtils.isEmpty(entity.userId)) {return;}
         // Events: 15 on start, 17 with the music list on body code 0, and 16 on failure.
-        RequestManager.get().SceneInterface().getBindingMusic(userId, areaId).enqueue(new Callback<musics_get_res>() {
+        RequestManager.get().SceneInterface().getBindingMusic(sceneId, shareId).enqueue(new Callback<musics_get_res>() {
             @Override
             public void onRequest() {
                 super.onRequest();

@@ -62,7 +62,7 @@ public interface GroupMod {
      * 获取模式列表
      *
      * @param userId
-     * @param shareId
+     * @param areaId
      * @param groupId
      * @param current
      * @param size
@@ -70,7 +70,7 @@ public interface GroupMod {
      */
     @GET("api-device/users/{userId}/areas/{areaId}/group/{groupId}")
     Call<modes_get_res> getModeList(@Path("userId") String userId,
-                                    @Path("areaId") String shareId,
+                                    @Path("areaId") String areaId,
                                     @Path("groupId") String groupId,
                                     @Query("page") int current,
                                     @Query("limit") int size);

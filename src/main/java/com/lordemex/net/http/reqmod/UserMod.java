@@ -14,8 +14,8 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
- * Login and pad setup. login and getHost post JSON bodies through Gson. getHost puts clientId both
- * in the {id} segment and in host_req. initPad sends shareType as an int query, in line with
+ * Login and pad setup. login and getHost post JSON bodies through Gson. getHost puts userId in the
+ * {id} segment and the client id in host_req. initPad sends shareType as an int query, in line with
  * login_res shareType, where 1 is bound and 0 unbound.
  */
 public interface UserMod {
@@ -42,11 +42,11 @@ public interface UserMod {
     /**
      * 获取pad端host
      *
-     * @param clientId
+     * @param userId
      * @param body
      * @return
      */
     @POST("api-user/users/{id}/socket_configs")
-    Call<host_res> getHost(@Path("id") String clientId,
+    Call<host_res> getHost(@Path("id") String userId,
                            @Body host_req body);
 }
