@@ -368,7 +368,7 @@ public class MultiActivity extends BaseActivity {
         updataGroupState(false);
     }
 
-    public void updataGroupState(boolean checkNet) {
+    public void updataGroupState(boolean fromTabClick) {
         if (groupEntityList != null) {
             if (groupEntityList.size() > 0) {
                 // Keeps selectPosition within the list. An index past the end falls back to the
@@ -381,7 +381,7 @@ public class MultiActivity extends BaseActivity {
                 }
                 // Selecting the tab in code is only needed when the call did not come from a tab
                 // click, and only while groups are shown.
-                if (!checkNet && !isShowScene) {
+                if (!fromTabClick && !isShowScene) {
                     mTabLayout.setTabSelected(selectPosition);
                 }
                 if (groupEntity != null) {
