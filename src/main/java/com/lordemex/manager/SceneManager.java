@@ -72,7 +72,7 @@ public class SceneManager extends BaseManager {
             public void onRequest() {
                 super.onRequest();
                 logger.e("场景#刷新场景信息 请求 userId:" + loginInfo.userId + " sceneId:" + sceneId);
-                BusProvider.getInstance().post(new SceneEvent(2));
+                BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_INFO_GET_ING));
             }
             @Override
             public void onResponse(Call<scene_get_res> call, Response<scene_get_res> response) {
@@ -80,7 +80,7 @@ public class SceneManager extends BaseManager {
                 if (response.isSuccessful()) {
                     logger.e("场景#刷新场景信息 响应：" + response.body().code + "-" + response.body().message);
                     if (response.body().code == 0) { //请求成功
-                        BusProvider.getInstance().post(new SceneEvent(4).setSceneInfo(response.body().data));
+                        BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_INFO_GET_SUCCESS).setSceneInfo(response.body().data));
                         return;
                     }
                 }
@@ -93,7 +93,7 @@ public class SceneManager extends BaseManager {
                 } else {
                     ToastUtil.getManager().showLong(response.message());
                 }
-                BusProvider.getInstance().post(new SceneEvent(3));
+                BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_INFO_GET_FAIL));
             }
             @Override
             public void onFailure(Call<scene_get_res> call, Throwable e) {
@@ -105,7 +105,7 @@ public class SceneManager extends BaseManager {
                     return;
                 }
                 ToastUtil.getManager().showLong(e.getMessage());
-                BusProvider.getInstance().post(new SceneEvent(3));
+                BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_INFO_GET_FAIL));
             }
         });
     }
@@ -123,7 +123,7 @@ public class SceneManager extends BaseManager {
             public void onRequest() {
                 super.onRequest();
                 logger.e("场景#修改场景状态 请求 userId " + loginInfo.userId + " areaId " + req.areaId);
-                BusProvider.getInstance().post(new SceneEvent(8));
+                BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_UPDATE_ING));
             }
             @Override
             public void onResponse(Call<scene_get_res> call, Response<scene_get_res> response) {
@@ -131,7 +131,7 @@ public class SceneManager extends BaseManager {
                 if (response.isSuccessful()) {
                     logger.e("场景#修改场景状态 响应:" + response.body().code + "-" + response.body().message);
                     if (response.body().code == 0) { //请求成功
-                        BusProvider.getInstance().post(new SceneEvent(10).setIsYun(req.executeStatus).setSceneInfo(req));
+                        BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_UPDATE_SUCCESS).setIsYun(req.executeStatus).setSceneInfo(req));
                         return;
                     }
                 }
@@ -141,7 +141,7 @@ public class SceneManager extends BaseManager {
                 } else {
                     ToastUtil.getManager().showLong(response.message());
                 }
-                BusProvider.getInstance().post(new SceneEvent(9));
+                BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_UPDATE_FAIL));
             }
             @Override
             public void onFailure(Call<scene_get_res> call, Throwable e) {
@@ -151,7 +151,7 @@ public class SceneManager extends BaseManager {
                     return;
                 }
                 ToastUtil.getManager().showLong(e.getMessage());
-                BusProvider.getInstance().post(new SceneEvent(9));
+                BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_UPDATE_FAIL));
             }
         });
     }
@@ -160,7 +160,7 @@ public class SceneManager extends BaseManager {
      * Time in milliseconds of the last runScene attempt that was either sent or rejected as too
      * soon. The starting value of 0 lets the first call through.
      */
-    long runSceneDelay = 0;
+    long lastRunSceneTime = 0;
 
     /**
      * 执行场景
@@ -169,16 +169,16 @@ public class SceneManager extends BaseManager {
      */
     public void runScene(final SceneEntity req, boolean isStop) {
         //执行场景防抖<500毫秒
-        if (System.currentTimeMillis() - runSceneDelay < 500) {
+        if (System.currentTimeMillis() - lastRunSceneTime < 500) {
             // A rejected tap also restarts the window, so taps under 500 ms apart keep being
             // refused until the user pauses. For example, with taps at 0, 400 and 800 ms, only the
             // first is sent.
-            runSceneDelay = System.currentTimeMillis();
+            lastRunSceneTime = System.currentTimeMillis();
             ToastUtil.getManager().showShort(X2App.getApp().getResources().getString(R.string.public_busy));
             return;
         }
         final LoginEntity loginInfo = LoginManager.getManager().readLoginInfo();
-        // These early returns leave runSceneDelay unchanged, so a retry right after them is not
+        // These early returns leave lastRunSceneTime unchanged, so a retry right after them is not
         // treated as a double tap.
         if (!SocketManager.getManager().isCanUse()) {return;}
         if (loginInfo == null) {return;}
@@ -200,7 +200,7 @@ public class SceneManager extends BaseManager {
             public void onRequest() {
                 super.onRequest();
                 logger.e("场景#运行场景 请求 userId " + loginInfo.userId + " areaId " + req.areaId + " sceneId " + req.sceneId);
-                BusProvider.getInstance().post(new SceneEvent(11));
+                BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_RUN_ING));
             }
             @Override
             public void onResponse(Call<data_object_res> call, Response<data_object_res> response) {
@@ -208,7 +208,7 @@ public class SceneManager extends BaseManager {
                 if (response.isSuccessful()) {
                     logger.e("场景#运行场景 响应:" + response.body().code + "-" + response.body().message);
                     if (response.body().code == 0) { //请求成功
-                        BusProvider.getInstance().post(new SceneEvent(13).setScene(req));
+                        BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_RUN_SUCCESS).setScene(req));
                         return;
                     }
                 }
@@ -218,7 +218,7 @@ public class SceneManager extends BaseManager {
                 } else {
                     ToastUtil.getManager().showLong(response.message());
                 }
-                BusProvider.getInstance().post(new SceneEvent(12).setScene(req));
+                BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_RUN_FAIL).setScene(req));
             }
             @Override
             public void onFailure(Call<data_object_res> call, Throwable e) {
@@ -228,32 +228,32 @@ public class SceneManager extends BaseManager {
                     return;
                 }
                 ToastUtil.getManager().showLong(e.getMessage());
-                BusProvider.getInstance().post(new SceneEvent(12).setScene(req));
+                BusProvider.getInstance().post(new SceneEvent(SceneEvent.SCENE_RUN_FAIL).setScene(req));
             }
         });
         // Stamped right after enqueue rather than when the reply arrives, so the 500 ms window
         // counts from sending.
-        runSceneDelay = System.currentTimeMillis();
+        lastRunSceneTime = System.currentTimeMillis();
     }
 
     /**
      * 获取场景绑定的音乐
      */
-    public void getBindingSceneMusic(String userId, final String areaId) {
+    public void getBindingSceneMusic(String sceneId, final String shareId) {
         // The login entity and share info only decide whether the call is made. The request itself
-        // uses the userId and areaId passed in.
+        // uses the sceneId and shareId passed in.
         final LoginEntity entity = LoginManager.getManager().readLoginInfo();
         final PadShareEntity shareInfo = X2App.getApp().getShareInfo();
         if (entity == null) {return;}
         if (shareInfo == null) {return;}
         if (TextUtils.isEmpty(entity.userId)) {return;}
         // Events: 15 on start, 17 with the music list on body code 0, and 16 on failure.
-        RequestManager.get().SceneInterface().getBindingMusic(userId, areaId).enqueue(new Callback<musics_get_res>() {
+        RequestManager.get().SceneInterface().getBindingMusic(sceneId, shareId).enqueue(new Callback<musics_get_res>() {
             @Override
             public void onRequest() {
                 super.onRequest();
                 logger.e("设备#获取场景已绑定音乐 请求");
-                BusProvider.getInstance().post(new SceneEvent(15));
+                BusProvider.getInstance().post(new SceneEvent(SceneEvent.GET_BINDING_MUSIC_LIST_ING));
             }
 
             @Override
@@ -262,7 +262,7 @@ public class SceneManager extends BaseManager {
                 if (response.isSuccessful()) {
                     logger.e("设备#获取场景已绑定音乐 响应:" + response.body().code+"-"+response.body().message);
                     if (response.body().code == 0) {    //请求成功
-                        BusProvider.getInstance().post(new SceneEvent(17).setMusicList(response.body().data));
+                        BusProvider.getInstance().post(new SceneEvent(SceneEvent.GET_BINDING_MUSIC_LIST_SUCCESS).setMusicList(response.body().data));
                         return;
                     }
                 }
@@ -272,7 +272,7 @@ public class SceneManager extends BaseManager {
                 } else {
                     ToastUtil.getManager().showLong(response.message());
                 }
-                BusProvider.getInstance().post(new SceneEvent(16));
+                BusProvider.getInstance().post(new SceneEvent(SceneEvent.GET_BINDING_MUSIC_LIST_FAIL));
             }
 
             @Override
@@ -283,7 +283,7 @@ public class SceneManager extends BaseManager {
                     return;
                 }
                 ToastUtil.getManager().showLong(e.getMessage());
-                BusProvider.getInstance().post(new SceneEvent(16));
+                BusProvider.getInstance().post(new SceneEvent(SceneEvent.GET_BINDING_MUSIC_LIST_FAIL));
             }
         });
     }

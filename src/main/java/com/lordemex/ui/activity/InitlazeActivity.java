@@ -83,17 +83,17 @@ public class InitlazeActivity extends BaseActivity {
             if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction())) {
                 NetworkInfo netInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 if (netInfo.isConnected()) {
-                    String nwame = getString(R.string.init_net_nowifi);
+                    String netName = getString(R.string.init_net_nowifi);
                     // Network types other than mobile and Wi-Fi keep the "no Wi-Fi" label.
                     switch (netInfo.getType()) {
                         case ConnectivityManager.TYPE_MOBILE:
-                            nwame = getString(R.string.general_type_mobie);
+                            netName = getString(R.string.general_type_mobie);
                             break;
                         case ConnectivityManager.TYPE_WIFI:
-                            nwame = getSSID();
+                            netName = getSSID();
                             break;
                     }
-                    mTvState.setText(getString(R.string.init_net, nwame));
+                    mTvState.setText(getString(R.string.init_net, netName));
                 } else {
                     mTvState.setText(getString(R.string.init_net, getString(R.string.init_net_nowifi)));
                 }
@@ -349,7 +349,7 @@ public class InitlazeActivity extends BaseActivity {
     @Override
     public void wifiPermissionGranted() {
         super.wifiPermissionGranted();
-        // In the code shown, the Wi-Fi permission is requested only from the settings tap, so
+        // The Wi-Fi permission is requested only from the settings tap, so
         // granting it finishes that action by opening the Wi-Fi picker.
         initWifiReceiver();
         mTvState.setText(getString(R.string.init_net, getSSID()));
@@ -566,7 +566,7 @@ public class InitlazeActivity extends BaseActivity {
     @Subscribe
     public void LoginEvent(LoginEvent event) {
         switch (event.getCode()) {
-            case -2:
+            case LoginEvent.SUCCESS:
                 if (alert != null) {
                     // After the success dialog closes, the user is routed by account type, the
                     // same way as for a saved login in initSupport.
@@ -592,7 +592,7 @@ public class InitlazeActivity extends BaseActivity {
                     alert.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 }
                 break;
-            case -1:
+            case LoginEvent.LOGINING:
                 alert = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText(getString(R.string.login_loging));
                 // If no result event arrives within WAITING_TIMEOUT, the dialog switches itself to
                 // a timeout error.

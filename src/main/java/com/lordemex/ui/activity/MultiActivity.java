@@ -280,9 +280,8 @@ public class MultiActivity extends BaseActivity {
     public static boolean jumpOther(Context context, String packageName) {
         boolean isJump = true;
         try {
-            Intent intent = new Intent();
             PackageManager packageManager = context.getPackageManager();
-            intent = packageManager.getLaunchIntentForPackage(packageName);
+            Intent intent = packageManager.getLaunchIntentForPackage(packageName);
             context.startActivity(intent);
         } catch (Exception exception) {
             isJump = false;
@@ -369,7 +368,7 @@ public class MultiActivity extends BaseActivity {
         updataGroupState(false);
     }
 
-    public void updataGroupState(boolean checkNet) {
+    public void updataGroupState(boolean fromTabClick) {
         if (groupEntityList != null) {
             if (groupEntityList.size() > 0) {
                 // Keeps selectPosition within the list. An index past the end falls back to the
@@ -382,7 +381,7 @@ public class MultiActivity extends BaseActivity {
                 }
                 // Selecting the tab in code is only needed when the call did not come from a tab
                 // click, and only while groups are shown.
-                if (!checkNet && !isShowScene) {
+                if (!fromTabClick && !isShowScene) {
                     mTabLayout.setTabSelected(selectPosition);
                 }
                 if (groupEntity != null) {
@@ -551,21 +550,21 @@ public class MultiActivity extends BaseActivity {
             return;
         }
         switch (socket.getCode()) {
-            case -1:                       // 正在连接
+            case SocketEvent.SOCKET_TYPE_CONNECTING: // 正在连接
                 mTvStatus.setText(getString(R.string.toolbar_tip_state_connect));
                 break;
-            case 0:                        // 正在认证
+            case SocketEvent.SOCKET_TYPE_CONNECT: // 正在认证
                 mTvStatus.setText(getString(R.string.toolbar_tip_state_validate));
                 break;
             // Codes 2 and 6 both show the online state.
-            case 2:
-            case 6:
+            case SocketEvent.SOCKET_TYPE_LOGIN:
+            case SocketEvent.SOCKET_TYPE_PULES_FEED:
                 mTvStatus.setText(getString(R.string.toolbar_tip_state_online));
                 break;
             // Codes 1 and 12 mean the connection failed. They show offline, a long toast, and turn
             // any open alert into an error.
-            case 1:
-            case 12:                       // 连接失败
+            case SocketEvent.SOCKET_TYPE_DISCONNECT:
+            case SocketEvent.SOCKET_IO_SHUTDOWN: // 连接失败
                 mTvStatus.setText(R.string.toolbar_tip_state_offline);
                 ToastUtil.getManager().showLong(getString(R.string.socket_disconnect));
                 if (alert != null) {
@@ -574,7 +573,7 @@ public class MultiActivity extends BaseActivity {
                             .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
                 break;
-            case 3:
+            case SocketEvent.SOCKET_TYPE_LOGIN_OUT:
                 mTvStatus.setText(R.string.toolbar_tip_state_offline);
                 ToastUtil.getManager().showShort(getString(R.string.socket_logout));
                 if (alert != null) {
@@ -583,11 +582,11 @@ public class MultiActivity extends BaseActivity {
                             .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
                 break;
-            case 11:
+            case SocketEvent.SOCKET_LINK_SHUT:
                 // Code 11 opens the dialog asking the user to reconnect.
                 checkNet();
                 break;
-            case 7:
+            case SocketEvent.SOCKET_TYPE_LOGIN_TIME_OUT:
                 mTvStatus.setText(R.string.toolbar_tip_state_offline);
                 ToastUtil.getManager().showShort(getString(R.string.socket_conn_timeout));
                 if (alert != null) {
@@ -605,10 +604,10 @@ public class MultiActivity extends BaseActivity {
     public void LoginEvent(LoginEvent login) {
         int code = login.getCode();
         switch (code) {
-            case 7:
+            case LoginEvent.GET_HOST_FAIL:
                 ToastUtil.getManager().showShort(getString(R.string.socket_host_fail));
                 break;
-            case 600200:                   // ut过期
+            case LoginEvent.FAIL_TOKEN_ERROR: // ut过期
                 // Only the reconfigure button closes this dialog. It then clears the login.
                 Dialog dialog = CustomDialog.show(this, R.layout.dialog_token);
                 dialog.findViewById(R.id.dialog_token_reconfig).setOnClickListener(new View.OnClickListener() {
@@ -619,14 +618,14 @@ public class MultiActivity extends BaseActivity {
                     }
                 });
                 break;
-            case 6:
+            case LoginEvent.GET_TOKEN_SUCCESS:
                 if (mTvStatus != null) {
                     mTvStatus.setText(getString(R.string.toolbar_tip_state_online));
                 }
                 // After going online, initPad reloads data for the stored login type.
                 LoginManager.getManager().initPad(LoginManager.getManager().readLoginInfo().type);
                 break;
-            case 8:
+            case LoginEvent.GET_HOST_ING:
                 if (alert != null) {
                     if (alert.isShowing()) {
                         alert.dismiss();
@@ -652,7 +651,7 @@ public class MultiActivity extends BaseActivity {
                 });
                 alert.show();
                 break;
-            case -4:
+            case LoginEvent.KITOUT:
 
                 // A remote logout clears the login only if it targets the user stored on this
                 // device. Without stored login info, the event is ignored.
@@ -673,7 +672,7 @@ public class MultiActivity extends BaseActivity {
     @Subscribe
     public void SceneEvent(SceneEvent sceneEvent) {
         switch (sceneEvent.getCode()) {
-            case 4:
+            case SceneEvent.SCENE_INFO_GET_SUCCESS:
                 SceneEntity scene = sceneEvent.getSceneInfo();
                 if (scene == null) {
                     return;
@@ -688,7 +687,7 @@ public class MultiActivity extends BaseActivity {
                 }
                 updataData();
                 break;
-            case 12:
+            case SceneEvent.SCENE_RUN_FAIL:
                 // Result events only update an alert that is already there. They never create one.
                 if (alert != null) {
                     alert.setTitleText(getString(R.string.public_scene))
@@ -697,7 +696,7 @@ public class MultiActivity extends BaseActivity {
                             .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
                 break;
-            case 13:
+            case SceneEvent.SCENE_RUN_SUCCESS:
                 if (alert != null) {
                     alert.setTitleText(getString(R.string.public_scene))
                             .setContentText(getString(R.string.scene_run_success))
@@ -705,7 +704,7 @@ public class MultiActivity extends BaseActivity {
                             .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 }
                 break;
-            case 11:                             // 执行场景
+            case SceneEvent.SCENE_RUN_ING: // 执行场景
                 if (alert != null) {
                     if (alert.isShowing()) {
                         alert.dismiss();
@@ -726,7 +725,7 @@ public class MultiActivity extends BaseActivity {
                 });
                 alert.show();
                 break;
-            case 10:                                // 场景定时器
+            case SceneEvent.SCENE_UPDATE_SUCCESS: // 场景定时器
                 if (alert != null) {
                     alert.setTitleText(getString(R.string.public_scene))
                             .setContentText(getString(sceneEvent.getIsYun() == 3 ? R.string.scene_auto_run_start : R.string.scene_auto_run_stop))
@@ -734,7 +733,7 @@ public class MultiActivity extends BaseActivity {
                             .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 }
                 break;
-            case 9:                                 // 场景定时器
+            case SceneEvent.SCENE_UPDATE_FAIL: // 场景定时器
                 if (alert != null) {
                     alert.setTitleText(getString(R.string.public_scene))
                             .setContentText(getString(R.string.scene_auto_run_fail))
@@ -742,7 +741,7 @@ public class MultiActivity extends BaseActivity {
                             .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
                 break;
-            case 8:                                 // 场景定时器
+            case SceneEvent.SCENE_UPDATE_ING: // 场景定时器
                 if (alert != null) {
                     if (alert.isShowing()) {
                         alert.dismiss();
@@ -771,7 +770,7 @@ public class MultiActivity extends BaseActivity {
     @Subscribe
     public void ShareEvent(ShareEvent share) {
         switch (share.getCode()) {
-            case -1:
+            case ShareEvent.INIT_ING:
                 if (alert != null) {
                     if (alert.isShowing()) {
                         alert.dismiss();
@@ -791,7 +790,7 @@ public class MultiActivity extends BaseActivity {
                 });
                 alert.show();
                 break;
-            case 0:
+            case ShareEvent.INIT_SUCCESS:
                 if (alert != null) {
                     alert.setAutoDissmiss(1000L).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 }
@@ -812,16 +811,16 @@ public class MultiActivity extends BaseActivity {
                         if (data.type == 2) {
                             for (int index = 0; index < dataList.size(); index++) {
                                 LinkedTreeMap object = (LinkedTreeMap) dataList.get(index);
-                                GroupEntity g = new GroupEntity();
-                                g.groupId = (String) object.get("groupId");
-                                g.areaId = (String) object.get("areaId");
-                                g.name = (String) object.get("name");
-                                g.seqNo = FormatUtil.Double2Int((Double) object.get("seqNo"));
-                                g.status = FormatUtil.Double2Int((Double) object.get("status"));
-                                g.switchStatus = FormatUtil.Double2Int((Double) object.get("switchStatus"));
-                                g.groupModeCount = FormatUtil.Double2Int((Double) object.get("groupModeCount"));
-                                g.deviceCount = FormatUtil.Double2Int((Double) object.get("deviceCount"));
-                                groupEntityList.add(g);
+                                GroupEntity group = new GroupEntity();
+                                group.groupId = (String) object.get("groupId");
+                                group.areaId = (String) object.get("areaId");
+                                group.name = (String) object.get("name");
+                                group.seqNo = FormatUtil.Double2Int((Double) object.get("seqNo"));
+                                group.status = FormatUtil.Double2Int((Double) object.get("status"));
+                                group.switchStatus = FormatUtil.Double2Int((Double) object.get("switchStatus"));
+                                group.groupModeCount = FormatUtil.Double2Int((Double) object.get("groupModeCount"));
+                                group.deviceCount = FormatUtil.Double2Int((Double) object.get("deviceCount"));
+                                groupEntityList.add(group);
                             }
                         } else if (data.type == 4) {
                             for (int i = 0; i < dataList.size(); i++) {
@@ -846,13 +845,13 @@ public class MultiActivity extends BaseActivity {
                 // only when it is created.
                 updateLeft();
                 break;
-            case 1:
+            case ShareEvent.INIT_FAIL:
                 if (alert != null) {
                     alert.setAutoDissmiss(1000L).changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
                 refreshLayout.finishRefresh(false);
                 break;
-            case 3:
+            case ShareEvent.GROUP_GET_SUCCESS:
                 // The group carried by the event becomes the selected one. Its modes and the
                 // screen saver are then requested.
                 groupEntity = share.getGroup();
@@ -861,7 +860,7 @@ public class MultiActivity extends BaseActivity {
                 }
                 LoginManager.getManager().getScreenSaver();
                 break;
-            case 5:
+            case ShareEvent.GROUP_STATUS_CHANGE_ING:
                 if (alert != null) {
                     if (alert.isShowing()) {
                         alert.dismiss();
@@ -881,17 +880,17 @@ public class MultiActivity extends BaseActivity {
                 });
                 alert.show();
                 break;
-            case 6:
+            case ShareEvent.GROUP_STATUS_CHANGE_SUCCESS:
                 if (alert != null) {
                     alert.setTitleText(getString(R.string.public_group)).setContentText(getString(R.string.public_group_status_success)).setAutoDissmiss(1000L).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 }
                 break;
-            case 7:
+            case ShareEvent.GROUP_STATUS_CHANGE_FAIL:
                 if (alert != null) {
                     alert.setTitleText(getString(R.string.public_group)).setContentText(getString(R.string.public_group_status_fail)).setAutoDissmiss(1000L).changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
                 break;
-            case 8:
+            case ShareEvent.GROUP_CHANGE_MODE_ING:
                 if (alert != null) {
                     if (alert.isShowing()) {
                         alert.dismiss();
@@ -911,7 +910,7 @@ public class MultiActivity extends BaseActivity {
                 });
                 alert.show();
                 break;
-            case 9:
+            case ShareEvent.GROUP_CHANGE_MODE_SUCCESS:
                 if (alert != null) {
                     alert.setTitleText(getString(R.string.public_group_mode)).setContentText(getString(R.string.public_group_mode_success)).setAutoDissmiss(1000L).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 }
@@ -919,12 +918,12 @@ public class MultiActivity extends BaseActivity {
                 changModeList(false, share.getGroupModeId());
                 updataData();
                 break;
-            case 10:
+            case ShareEvent.GROUP_CHANGE_MODE_FAIL:
                 if (alert != null) {
                     alert.setTitleText(getString(R.string.public_group_mode)).setContentText(getString(R.string.public_group_mode_fail)).setAutoDissmiss(1000L).changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 }
                 break;
-            case 15:
+            case ShareEvent.GROUP_STATE_UPDATE:
                 // Only a change to the currently selected group triggers a reload of its info.
                 if (groupEntity == null) {
                     return;
@@ -934,7 +933,7 @@ public class MultiActivity extends BaseActivity {
                 }
                 GroupManager.getManager().getGroupInfo(groupEntity.groupId);
                 break;
-            case 12:                   // 群组模式列表
+            case ShareEvent.GROUP_MODE_LIST_GET_SUCCESS: // 群组模式列表
                 if (groupModeEntityList != null) {
                     groupModeEntityList.clear();
                 }
@@ -946,10 +945,10 @@ public class MultiActivity extends BaseActivity {
                 updataData();
                 refreshLayout.finishRefresh(true);
                 break;
-            case 13:
+            case ShareEvent.GROUP_MODE_LIST_GET_FAIL:
                 refreshLayout.finishRefresh(false);
                 break;
-            case 14:
+            case ShareEvent.GROUP_MODE_STATE_UPDATE:
                 if (groupEntity == null) {
                     return;
                 }
@@ -966,7 +965,7 @@ public class MultiActivity extends BaseActivity {
                     updataData();
                 }
                 break;
-            case 20:
+            case ShareEvent.XPAD_SHARE_UPDATE:
                 if (LoginManager.getManager().isLogin()) {
                     if (!SocketManager.getManager().isConnect()) {
                         LoginManager.getManager().getHost(true);
@@ -975,13 +974,13 @@ public class MultiActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 19:                        // 屏保
+            case ShareEvent.SCREEN_SAVER_UPDATE: // 屏保
                 // The stored screen saver is cleared first, so nothing old remains while the new
                 // one is requested.
                 SettingManager.getManager().setScreenSaver(null);
                 LoginManager.getManager().getScreenSaver();
                 break;
-            case 21:
+            case ShareEvent.SHARE_INVALID:
                 // Any progress alert is closed before the token dialog appears.
                 if (alert != null) {
                     alert.dismiss();
@@ -1010,7 +1009,7 @@ public class MultiActivity extends BaseActivity {
             if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
                 SettingManager manager = SettingManager.getManager();
                 long setTime = manager.getRoundDelay();
-                long screenImageCount = manager.countScreenImageList();
+                long screenImageCount = manager.countScreenImageList(); // 图片个数
                 // A round delay of zero or less turns the screen saver off.
                 if (setTime <= 0) {
                     return;
@@ -1019,9 +1018,8 @@ public class MultiActivity extends BaseActivity {
                     // 最后一次动作时间到 现在
                     long time = System.currentTimeMillis() - lastEventRound;
                     if (time > setTime) {                                  // 超时时间
-                        long length = screenImageCount;               // 图片个数
                         // The screen saver starts only when there is at least one screen image.
-                        if (length > 0) {
+                        if (screenImageCount > 0) {
                             RoundActivity.startActivity(MultiActivity.this);
                         }
                     }
@@ -1042,22 +1040,22 @@ public class MultiActivity extends BaseActivity {
             // all-on text. The group mode click listener depends on this order: position 0 calls
             // changeGroupStatus(false) and position 1 calls changeGroupStatus(true). The insertion
             // order must stay matched with that listener.
-            GroupModeEntity allOnModel = new GroupModeEntity();
-            allOnModel.groupModeId = "0";
-            allOnModel.groupId = groupModeId;
-            allOnModel.modeName = getString(R.string.public_all_off);
-            allOnModel.seqNo = 0;
-            // Uses groupEntity.name, so groupEntity must be non-null whenever isAll is true.
-            allOnModel.groupName = groupEntity.name;
             GroupModeEntity allOffModel = new GroupModeEntity();
-            allOffModel.groupModeId = "1";
+            allOffModel.groupModeId = "0";
             allOffModel.groupId = groupModeId;
-            allOffModel.modeName = getString(R.string.public_all_on);
-            allOffModel.seqNo = 1;
+            allOffModel.modeName = getString(R.string.public_all_off);
+            allOffModel.seqNo = 0;
+            // Uses groupEntity.name, so groupEntity must be non-null whenever isAll is true.
             allOffModel.groupName = groupEntity.name;
+            GroupModeEntity allOnModel = new GroupModeEntity();
+            allOnModel.groupModeId = "1";
+            allOnModel.groupId = groupModeId;
+            allOnModel.modeName = getString(R.string.public_all_on);
+            allOnModel.seqNo = 1;
+            allOnModel.groupName = groupEntity.name;
 
-            groupModeEntityList.add(0, allOnModel);
-            groupModeEntityList.add(1, allOffModel);
+            groupModeEntityList.add(0, allOffModel);
+            groupModeEntityList.add(1, allOnModel);
             int switchStatus = groupEntity.switchStatus;
             String lastRunGroupModeId = groupEntity.lastRunGroupModeId;
             // With no last-run mode, or "0", the two switch entries show the group's state. A
