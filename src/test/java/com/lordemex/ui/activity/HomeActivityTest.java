@@ -20,7 +20,7 @@ import java.util.List;
 import q.rorbin.verticaltablayout.VerticalTabLayout;
 
 /**
- * Job 18: HomeActivity, the groups-only main screen, started directly after a login.
+ * HomeActivity, the groups-only main screen, started directly after a login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {

@@ -29,7 +29,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 /**
- * Job 19: SceneActivity started directly after a login; the music of a running scene plays on the
+ * SceneActivity started directly after a login; the music of a running scene plays on the
  * music-player stand-in, and a share change reloads the scene tiles. The clock's lunar date.
  */
 @RunWith(RobolectricTestRunner.class)
