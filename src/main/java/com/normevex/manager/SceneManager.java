@@ -137,7 +137,7 @@ public class SceneManager extends BaseManager {
      * Time in milliseconds of the last run attempt, whether the 500 ms guard accepted or rejected
      * it.
      */
-    long runSceneDelay = 0;
+    long lastRunSceneTime = 0;
 
     /**
      * Runs a scene unless another run was attempted within the last 500 ms. A rejected attempt
@@ -145,8 +145,8 @@ public class SceneManager extends BaseManager {
      * 500 ms pause.
      */
     public void runScene(final SceneTable req, final boolean isOpen) {
-        if(System.currentTimeMillis() - runSceneDelay < 500){
-            runSceneDelay = System.currentTimeMillis();
+        if(System.currentTimeMillis() - lastRunSceneTime < 500){
+            lastRunSceneTime = System.currentTimeMillis();
             ToastUtil.getManager().showShort(X2App.getApp().getResources().getString(R.string.public_busy));
             return;
         }
@@ -200,7 +200,7 @@ public class SceneManager extends BaseManager {
 
             // Recorded only after a request was queued, so without a login the guard window is not
             // restarted.
-            runSceneDelay = System.currentTimeMillis();
+            lastRunSceneTime = System.currentTimeMillis();
         }
     }
 
