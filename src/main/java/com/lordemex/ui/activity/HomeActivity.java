@@ -722,23 +722,23 @@ public class HomeActivity extends BaseActivity {
      */
     private void changModeList(boolean isShowOnOff, String groupId) {
         if (isShowOnOff) {
-            GroupModeEntity mode0 = new GroupModeEntity();
-            mode0.groupModeId = "0";
-            mode0.groupId = groupId;
-            mode0.modeName = getString(R.string.public_all_off);
-            mode0.seqNo = 0;
-            mode0.groupName = groupEntity.name;
+            GroupModeEntity allOffModel = new GroupModeEntity();
+            allOffModel.groupModeId = "0";
+            allOffModel.groupId = groupId;
+            allOffModel.modeName = getString(R.string.public_all_off);
+            allOffModel.seqNo = 0;
+            allOffModel.groupName = groupEntity.name;
 
-            GroupModeEntity mode1 = new GroupModeEntity();
-            mode1.groupModeId = "1";
-            mode1.groupId = groupId;
-            mode1.modeName = getString(R.string.public_all_on);
-            mode1.seqNo = 1;
-            mode1.groupName = groupEntity.name;
+            GroupModeEntity allOnModel = new GroupModeEntity();
+            allOnModel.groupModeId = "1";
+            allOnModel.groupId = groupId;
+            allOnModel.modeName = getString(R.string.public_all_on);
+            allOnModel.seqNo = 1;
+            allOnModel.groupName = groupEntity.name;
             // These inserts must happen before the flag loops below, because index 0 and index 1
             // are read as the off and on entries.
-            groupModeEntityList.add(0, mode0);
-            groupModeEntityList.add(1, mode1);
+            groupModeEntityList.add(0, allOffModel);
+            groupModeEntityList.add(1, allOnModel);
 
             int status = groupEntity.switchStatus;
             String groupModeId = groupEntity.lastRunGroupModeId;

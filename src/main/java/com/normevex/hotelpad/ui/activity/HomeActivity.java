@@ -728,22 +728,22 @@ public class HomeActivity extends BaseActivity {
      */
     private void changModeList(boolean isNeedInit, String groupId) {
         if (isNeedInit) {
-            GroupModeTable offMode = new GroupModeTable();
-            offMode.groupModeId = "0";
-            offMode.groupId = groupId;
-            offMode.modeName = getString(R.string.public_all_off);
-            offMode.seqNo = 0;
-            offMode.groupName = groupEntity.name;
-            GroupModeTable onMode = new GroupModeTable();
-            onMode.groupModeId = "1";
-            onMode.groupId = groupId;
-            onMode.modeName = getString(R.string.public_all_on);
-            onMode.seqNo = 1;
-            onMode.groupName = groupEntity.name;
+            GroupModeTable allOffModel = new GroupModeTable();
+            allOffModel.groupModeId = "0";
+            allOffModel.groupId = groupId;
+            allOffModel.modeName = getString(R.string.public_all_off);
+            allOffModel.seqNo = 0;
+            allOffModel.groupName = groupEntity.name;
+            GroupModeTable allOnModel = new GroupModeTable();
+            allOnModel.groupModeId = "1";
+            allOnModel.groupId = groupId;
+            allOnModel.modeName = getString(R.string.public_all_on);
+            allOnModel.seqNo = 1;
+            allOnModel.groupName = groupEntity.name;
             // These must stay at indexes 0 and 1, because the grid click handler treats positions
             // 0 and 1 as group off and on rather than as modes.
-            groupModeList.add(0, offMode);
-            groupModeList.add(1, onMode);
+            groupModeList.add(0, allOffModel);
+            groupModeList.add(1, allOnModel);
             int switchStatus = groupEntity.switchStatus; // 0未开启,1开启
             String lastRunGroupModeId = groupEntity.lastRunGroupModeId; // 开启情况下最后的groupModeId
             // A last-run mode id other than "0" wins, and only the entry with that id is

@@ -1003,22 +1003,22 @@ public class MultiActivity extends BaseActivity {
         if (isNeedInit) {
 
             //add alloff and allon
-            GroupModeTable offMode = new GroupModeTable();
-            offMode.groupModeId = "0";
-            offMode.groupId = groupId;
-            offMode.modeName = getString(R.string.public_all_off);
-            offMode.seqNo = 0;
-            offMode.groupName = groupEntity.name;
+            GroupModeTable allOffModel = new GroupModeTable();
+            allOffModel.groupModeId = "0";
+            allOffModel.groupId = groupId;
+            allOffModel.modeName = getString(R.string.public_all_off);
+            allOffModel.seqNo = 0;
+            allOffModel.groupName = groupEntity.name;
 
-            GroupModeTable onMode = new GroupModeTable();
-            onMode.groupModeId = "1";
-            onMode.groupId = groupId;
-            onMode.modeName = getString(R.string.public_all_on);
-            onMode.seqNo = 1;
-            onMode.groupName = groupEntity.name;
+            GroupModeTable allOnModel = new GroupModeTable();
+            allOnModel.groupModeId = "1";
+            allOnModel.groupId = groupId;
+            allOnModel.modeName = getString(R.string.public_all_on);
+            allOnModel.seqNo = 1;
+            allOnModel.groupName = groupEntity.name;
 
-            groupModeList.add(0, offMode);
-            groupModeList.add(1, onMode);
+            groupModeList.add(0, allOffModel);
+            groupModeList.add(1, allOnModel);
 
             int switchStatus = groupEntity.switchStatus;
             String lastRunGroupModeId = groupEntity.lastRunGroupModeId;
